@@ -44,9 +44,10 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		Log.d(TAG,"UUU looking for Benji rebid : partnerBid.Status = "+(partnerBid!=null?partnerBid.Status.toString():"null")+" mInf.hcpMin="+mInf.hcpMin);
 		// modify the generic Benji inferences based on natural partner bids.
 		if (partnerBid!=null && partnerBid.Status==statusType.benjStrongRelay){
-			// Suit 4 is no-trump. After partner's Benji strong relay a suit rebid is taken as six
-			// cards, at least 16 HCP and a five-loser hand.
-			if (bidAct.mBidSuit!=4){
+			// Only a suit (0-3) counts: NT is 4, and calls without a suit are negative. After
+			// partner's Benji strong relay a suit rebid is taken as six cards, at least 16 HCP and a
+			// five-loser hand.
+			if (bidAct.mBidSuit>=0 && bidAct.mBidSuit<4){
 				mInf.suitCountsMin[bidAct.mBidSuit]=6;
 				mInf.hcpMin = Math.max(16, mInf.hcpMin);
 				mInf.ltc=5;
@@ -190,37 +191,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		
 		// search the Bid Table for a match
 		for (BidTableEntry entry : BidTable) {
-			// An entry with BidSuit 5 stands for any suit. It is skipped for an NT call (suit 4)
-			// unless the entry is a special call.
-			if (entry.special!=BiddingBox.specialType.NONE || entry.BidSuit!=5 || bidAct.mBidSuit<=3) {
-
-				statusType workingStatus = partnerStatus;
-				// A phony club, a negative double, a redouble and a two-over-one two-suiter are
-				// looked up under the generic status they behave like. Only the matching key
-				// changes; partnerStatus itself stays as it is.
-				if (partnerStatus == statusType.phonyClub){
-					workingStatus = statusType.oneSuit;
-				}
-				
-				if (partnerStatus==statusType.negativeDouble || 
-						partnerStatus==statusType.reDouble || 
-						partnerStatus==statusType.twoOverOne2suit){
-					workingStatus = statusType.oneSuitResponse;
-				}
-				
-				// Entries keyed from twoOverOne2suit always pass this status test, just like
-				// entries keyed from 'any'.
-				if ((entry.fromStatus == statusType.any ||
-						entry.fromStatus == statusType.twoOverOne2suit ||
-						entry.fromStatus ==workingStatus) &&
-						bidAct.Is(entry.BidLevel, entry.BidSuit,entry.special)) {
-					Log.d(TAG,"ConfirmViaTable: matched from: "+entry.fromStatus.toString()+" to: "+entry.toStatus.toString());
-					Log.d(TAG,"ConfirmViaTable: matched "+entry.explain+" overcall "+Boolean.toString(entry.overcalling));
-
-					// Doubles match whether or not we are overcalling. Other calls must match the
-					// entry's overcalling flag.
-					if (entry.special==BiddingBox.specialType.DOUBLE || 
-							(Overcalling(bidAct) == entry.overcalling)) {
+			if (TableEntryMatches(entry, bidAct)) {
 						Log.d(TAG, "confirm table entry match mInf.hcpMin="+mInf.hcpMin);
 						// After an interference bid over partner's alertable call, only the
 						// conventional handler runs. The generic inferences from the table entry
@@ -380,10 +351,6 @@ public class BidEngineConfirm extends BidEngineSuggest {
 						Log.i(TAG, "DoSpecials called from loop after match");
 						Log.d(TAG, "After DoSpecials called from Loop: mInf.ltc = "+Integer.toString(mInf.ltc)+" mInf.hcpMin="+mInf.hcpMin);
 						break;
-					} else {
-						Log.d(TAG, "this bid doesn't match the confirm table 'overcalling' mode");
-					}
-				}
 			}
 		}
 
@@ -418,6 +385,51 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		Log.d(TAG, "ConfirmViaTable exit");
 		Log.d(TAG, ": mInf.ltc = "+Integer.toString(mInf.ltc)+" mInf.hcpMin "+mInf.hcpMin);
 		
+	}
+
+	/*
+	* True when ConfirmViaTable takes this table entry for the call. The first entry of BidTable
+	* for which it holds is the one that reads the call.
+	*/
+	boolean TableEntryMatches(BidTableEntry entry, BidView bidAct) {
+			// An entry with BidSuit 5 stands for any suit. It is skipped for an NT call (suit 4)
+			// unless the entry is a special call.
+			if (entry.special!=BiddingBox.specialType.NONE || entry.BidSuit!=5 || bidAct.mBidSuit<=3) {
+
+				statusType workingStatus = partnerStatus;
+				// A phony club, a negative double, a redouble and a two-over-one two-suiter are
+				// looked up under the generic status they behave like. Only the matching key
+				// changes; partnerStatus itself stays as it is.
+				if (partnerStatus == statusType.phonyClub){
+					workingStatus = statusType.oneSuit;
+				}
+				
+				if (partnerStatus==statusType.negativeDouble || 
+						partnerStatus==statusType.reDouble || 
+						partnerStatus==statusType.twoOverOne2suit){
+					workingStatus = statusType.oneSuitResponse;
+				}
+				
+				// Entries keyed from twoOverOne2suit always pass this status test, just like
+				// entries keyed from 'any'.
+				if ((entry.fromStatus == statusType.any ||
+						entry.fromStatus == statusType.twoOverOne2suit ||
+						entry.fromStatus ==workingStatus) &&
+						bidAct.Is(entry.BidLevel, entry.BidSuit,entry.special)) {
+					Log.d(TAG,"ConfirmViaTable: matched from: "+entry.fromStatus.toString()+" to: "+entry.toStatus.toString());
+					Log.d(TAG,"ConfirmViaTable: matched "+entry.explain+" overcall "+Boolean.toString(entry.overcalling));
+
+					// Doubles match whether or not we are overcalling. Other calls must match the
+					// entry's overcalling flag.
+					if (entry.special==BiddingBox.specialType.DOUBLE || 
+							(Overcalling(bidAct) == entry.overcalling)) {
+						return true;
+					} else {
+						Log.d(TAG, "this bid doesn't match the confirm table 'overcalling' mode");
+					}
+				}
+			}
+		return false;
 	}
 
 	/**
@@ -659,8 +671,8 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				if (!rhoBid.IsNormalNonPass() && C.Prefs.majorTransfers) {
 					break;
 				}
-				mInf.suitCountsMin[bidAct.mBidSuit] = 5;
-				if (bidAct.mBidSuit<3){
+				mInf.suitCountsMin[bidAct.IsReDouble() ? 0 : bidAct.mBidSuit] = 5;	// a redouble shows clubs
+				if (bidAct.mBidSuit<3 && bidAct.mBidSuit>=0){
 					mInf.suitCountsMin[bidAct.mBidSuit+1] = 0;
 				}
 				if (rhoBid.IsPass()) {
@@ -1443,7 +1455,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 			}
 			Log.d(TAG, "relay response");
 			mInf.hcpMin = 0;
-			mInf.suitCountsMin[bidAct.mBidSuit] = 0;
+			if (bidAct.mBidSuit>=0) mInf.suitCountsMin[bidAct.mBidSuit] = 0;	// a pass has no suit
 			mInf.hcpMin = 0;
 			bidAct.Status = mInf.Status = statusType.benjStrongRelay;
 			return true;
@@ -1673,7 +1685,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				if (!used[i]){ FSFsuit=i; }
 			}
 		}
-		if (bidAct.mBidSuit==FSFsuit && bidAct.mBidLevel!=1){
+		if (FSFsuit>=0 && bidAct.mBidSuit==FSFsuit && bidAct.mBidLevel!=1){
 			mInf.suitCountsMax[FSFsuit] = 4;
 			if (bidAct.mBidLevel==2){
 				// At the two level this shows game values less three, and higher levels show full
@@ -1910,9 +1922,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	
 	private boolean IsStrongJumpOvercall(BidView bidAct) {
 		if (!C.Prefs.strongJumpOvercall) {return false;}
-		if (rhoBid.mBidLevel > 1){return false;}
-		int otherbidSuit = rhoBid.mBidSuit;
-		// A single jump over RHO's one-level bid shows six cards in the strong-range preferences.
+		BidView oppBid = rhoBid.IsPass() ? lhoBid : rhoBid;
+		if (oppBid.mBidLevel > 1){return false;}
+		int otherbidSuit = oppBid.mBidSuit;
+		// A single jump over the opponents' one-level bid shows six cards in the strong-range
+		// preferences.
 		if (bidAct.mBidLevel==2 && otherbidSuit < bidAct.mBidSuit || 
 				bidAct.mBidLevel==3 && otherbidSuit > bidAct.mBidSuit){
 			mInf.suitCountsMin[bidAct.mBidSuit] = 6;
@@ -2213,7 +2227,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	/**
 	 * True when someone has opened but neither this hand nor partner has bid yet.
 	 */
-	private boolean Overcalling(BidView bidAct) {
+	boolean Overcalling(BidView bidAct) {
 
 		if (biddingOpened && !biddingStarted[bidIndex % 4]
 				&& !biddingStarted[(bidIndex + 2) % 4]) {
@@ -2226,9 +2240,8 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	}
 
 	/**
-	 * Looks at partner's calls, every four places back from bidIndex-2. Only the first match of
-	 * the suit is checked, and the convention test reads partner's latest status, not the status
-	 * of that old bid.
+	 * Looks at partner's calls, every four places back from bidIndex-2. A natural call in the suit
+	 * counts; a conventional one does not.
 	 */
 	private static boolean PartnerHasBidSuit(int bidSuit){
 		if (bidSuit == 4) {
@@ -2236,7 +2249,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		}
 		for (int i = bidIndex - 2; i >= 0; i -= 4) {
 			if (bids.get(i).mBidSuit == bidSuit) {
-				if ((bids.get(i).IsNormalNonPass())&&(!IsConventional(partnerBid.Status))) {
+				if ((bids.get(i).IsNormalNonPass())&&(!IsConventional(bids.get(i).Status))) {
 					Log.i(TAG, "PartnerHasBidSuit: bidind = " + Integer.toString(i)
 							+ " suit bid = " + C.suitChar(bids.get(i).mBidSuit) +" mInf.hcpMin="+mInf.hcpMin);
 					return true;
@@ -2269,10 +2282,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		} else {
 			return false;
 		}
-		// This clears the minor minimums after setting them, so a 2NT call leaves no minor length
-		// in place.
-		mInf.suitCountsMin[0]=0;
-		mInf.suitCountsMin[1]=0;
+		// 2C and 2D are artificial, so the length the overcall row put on the minor bid is cleared.
+		if (bidAct.mBidSuit!=4){
+			mInf.suitCountsMin[0]=0;
+			mInf.suitCountsMin[1]=0;
+		}
 		mInf.hcpMin = 10;
 		mInf.ltc=7;
 		bidAct.Status = statusType.asptro;

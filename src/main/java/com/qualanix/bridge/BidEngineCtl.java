@@ -310,7 +310,7 @@ public class BidEngineCtl {
             new BidTableEntry(5, 0, statusType.fit6c1, statusType.fit2, NOALERT, new InferredData(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)),
             new BidTableEntry(5, 1, statusType.fit6c1, statusType.fit2, NOALERT, new InferredData(0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0)),
             new BidTableEntry(4, 2, statusType.fit6c1, statusType.fit2, NOALERT, new InferredData(0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0)),
-            new BidTableEntry(5, 3, statusType.fit6c1, statusType.fit2, NOALERT, new InferredData(0, 0, 0, 3, 0, 0, 0, 0, 0, 0, 0, 0)),
+            new BidTableEntry(4, 3, statusType.fit6c1, statusType.fit2, NOALERT, new InferredData(0, 0, 0, 3, 0, 0, 0, 0, 0, 0, 0, 0)),
 
             //Transfers
             new BidTableEntry(1, -1, BiddingBox.specialType.REDOUBLE, statusType.oneNT, statusType.transfer1, ALERT, false, "redouble for clubs", new InferredData(0, 0, 0, -1, 5, 0, 0, 0, 0, 0, 0, 0)),
@@ -657,7 +657,7 @@ public class BidEngineCtl {
 
                         //New Minor Forcing
                         obj.new statusEntry(statusType.nmf1NT, NORMALBID, NOALERT, NOSPEAK, NOTAFTEROPPO, " When playing the New Minor Forcing convention the NT rebid strength is unchanged. "),
-                        obj.new statusEntry(statusType.nmf2minor, CONVENTION, ALERT, NOSPEAK, NOTAFTEROPPO, " When playing the Ndew Minor Forcing convention, the 2 minor response to a 1NT rebid asks partner to say more "),
+                        obj.new statusEntry(statusType.nmf2minor, CONVENTION, ALERT, NOSPEAK, NOTAFTEROPPO, " When playing the New Minor Forcing convention, the 2 minor response to a 1NT rebid asks partner to say more "),
                         obj.new statusEntry(statusType.nmfFinal, NORMALBID, ALERT, NOSPEAK, NOTAFTEROPPO, " When playing the New Minor Forcing convention, the response to the 2 minor bid should show strength and majors held: 2H/2S = 3-card support for partner's major or 4-cards in other major, lower end of point range; 3H/3S = 3-card support for partner's major or 4-cards in other major, upper end of point range; 2NT = denies support or other major, lower end of point range; 3NT = denies support or other major, upper end of point range. "),
                         obj.new statusEntry(statusType.fourthSuitForcing, CONVENTION, ALERT, NOSPEAK, NOTAFTEROPPO, " 4th suit forcing, used to ask partner to bid again, showing best fit or potentially to find a NT contract with stops in the unbid suit")
                 };

@@ -115,7 +115,7 @@ import android.view.ViewGroup;
                 Log.d(TAG, "ToString bidIndex " + Integer.toString(i) + " is null");
                 return "null";
             }
-            history = history + C.dirText(bid.getMyDirection()) + ": " + bid.ToString() + " | ";
+            history = history + C.dirText(bid.getMyNSEWDirection()) + ": " + bid.ToString() + " | ";
         }
 
         Log.d(TAG, "Bids: " + history);

@@ -451,9 +451,8 @@ public class BiddingBox extends AbsoluteLayout {
 
         // hide the sheets at this level up to and including suit
         BiddingSheet s = null;
-        // Only suits 0..3 are covered here. For suit 4 the loop hides those four sheets and
-        // returns suit 3's sheet.
-        for (int i = 0; i < allSuits -1; i++) {
+        // All five suits are covered, so an NT bid hides its own sheet too and returns it.
+        for (int i = 0; i < allSuits; i++) {
             if (i <= suit) {
                 s = sheets[(level-1)*allSuits + i];
                 // A missing sheet returns null and leaves the sheets already hidden as they are.

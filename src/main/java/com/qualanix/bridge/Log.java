@@ -18,7 +18,7 @@ public class Log {
 	
 	static void v(String TAG, String message) {
 		if(C.Prefs.loggingOn && LogRequired(TAG, message,0))
-		   android.util.Log.i(TAG, message);
+		   android.util.Log.v(TAG, message);
 	}
 
 	static void i(String TAG, String message) {
@@ -36,6 +36,16 @@ public class Log {
 	static void w(String TAG, String message) {
 		if(C.Prefs.loggingOn && LogRequired(TAG, message,3)) 
 		    android.util.Log.w(TAG, message);
+	}
+	// x: extra information (intent and consent traces), at info level
+	static void x(String TAG, String message) {
+		if(C.Prefs.loggingOn && LogRequired(TAG, message,2))
+			android.util.Log.i(TAG, message);
+	}
+	// Fe: fine detail from layout passes and loops, at verbose level
+	static void Fe(String TAG, String message) {
+		if(C.Prefs.loggingOn && LogRequired(TAG, message,0))
+			android.util.Log.v(TAG, message);
 	}
 
 	private static boolean LogRequired(String TAG, String message, int level) {

@@ -515,7 +515,7 @@ void scoreTapFunction(int pos) {
 	String newline;
 	DupBreakdown breakDown = CalcDuplicateScore(rline.level, rline.suit, rline.dbl, rline.redbl, rline.decl,
 			rline.trickCount, rline.vuln);
-	String dblness = rline.dbl ? "doubled " : (rline.redbl ? "redoubled " : "") + (rline.vuln ? "vulnerable " : "");
+	String dblness = (rline.dbl ? "doubled " : (rline.redbl ? "redoubled " : "")) + (rline.vuln ? "vulnerable " : "");
 	String top = "\n"+(Integer.toString(rline.level)+C.suitChar(rline.suit)+ (rline.dbl?"*":"")+(rline.redbl? "**" : "") + 
 			(rline.vuln ? " vulnerable " : " non-vulnerable ") + "making "+Integer.toString(rline.trickCount)+" tricks.\n");
 	// This is negative when the contract went down. The penalty text uses its negation as the

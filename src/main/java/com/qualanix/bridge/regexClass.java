@@ -526,7 +526,7 @@ public class regexClass {
                                 mExplainLocal = "";
                                 break;
                             }
-                            if (C.GetHandAtUpDownOrientation(PlayCtl.mPlayDirection).OrigSuitCount(PlayEngine.mContractSuit) < C.GetHandAtUpDownOrientation(PlayCtl.mPlayDirection).OrigSuitCount(PlayEngine.mContractSuit)) {
+                            if (C.GetHandAtUpDownOrientation(C.Partner(PlayCtl.mPlayDirection)).OrigSuitCount(PlayEngine.mContractSuit) < C.GetHandAtUpDownOrientation(PlayCtl.mPlayDirection).OrigSuitCount(PlayEngine.mContractSuit)) {
                                 mExplainLocal += " May be best to avoid this when partner we have the longer trump suit.";
                                 pr -= 40;
                             }
@@ -987,9 +987,13 @@ public class regexClass {
 
                     case DIRECT_FINESSE:
                         {
-                            // The lead is the last card of group 1, and the finesse target is at
+                            // The lead is our first card in group 2, and the finesse target is at
                             // position 1, after the "^MO" prefix.
-                            leadCardPos = matcher.end(1) - 1;
+                            if (!matcher.group(2).contains("M")) {
+                                mExplainLocal = "";
+                                break;
+                            }
+                            leadCardPos = matcher.start(2) + matcher.group(2).indexOf('M');
                             int finesseDenomPos = matcher.start(1)+1;
 
                             int finesseCardNo = C.cardNoFromText(cardShape.GetDenom(leadCardPos));
@@ -1092,7 +1096,7 @@ public class regexClass {
                             break;
                         }
                             {
-                                leadCardPos = matcher.start(2);
+                                leadCardPos = matcher.start(2) + matcher.group(2).indexOf('M');
                                 int finesseCardPos = FindDoubleFinessedCardPos(cardShape);
                                 int finesseCardNo = C.cardNoFromText(cardShape.GetDenom(leadCardPos));
                                 flexibility = matcher.group(2).length();    // no of freebies
@@ -1133,10 +1137,8 @@ public class regexClass {
 
                             // is the card already led ('X') below our top card?
                             boolean ledCardBelowOurs = false;
-                            // 12 is the last position scanned. Shapes are taken to hold at least
-                            // 12 characters whenever leadCardPos is below 12.
-                            if (leadCardPos >= 0 && leadCardPos < 12) {
-                                for (int pos = leadCardPos + 1; pos < 12; pos++) {
+                            if (leadCardPos >= 0) {
+                                for (int pos = leadCardPos + 1; pos < cardShape.cardShape.length(); pos++) {
                                     if (cardShape.cardShape.charAt(pos) == 'X') {
                                         ledCardBelowOurs = true;
                                         break;

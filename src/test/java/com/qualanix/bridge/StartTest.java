@@ -1,0 +1,65 @@
+package com.qualanix.bridge;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.HashSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The launcher screen, then the main game screen with a dealt hand; saves a screenshot of each. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+	static void shot(View root, String name) throws Exception {
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream("target/screen-" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	@Test
+	public void launcherShowsReleaseNotesThenMainScreenWithDealtHand() throws Exception {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Button ok = splash.findViewById(R.id.btnOK);
+		assertEquals(View.VISIBLE, ok.getVisibility());
+		shot(splash.getWindow().getDecorView(), "splash");
+		ok.performClick();
+		Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+		assertEquals(BridgeU12Activity.class.getName(), next.getComponent().getClassName());
+
+		BridgeU12Activity main = Robolectric.buildActivity(BridgeU12Activity.class, next).setup().get();
+		ShadowLooper.idleMainLooper();
+		HashSet<Integer> cards = new HashSet<>();
+		for (HandView hand : BridgeU12Activity.hands) {
+			assertEquals(13, hand.cardsInHand.size());
+			for (CardView card : hand.cardsInHand)
+				cards.add(card.GetSuit() * 13 + card.GetDenom());
+		}
+		assertEquals(52, cards.size());
+		for (CardView card : C.GetHandAtUpDownOrientation(C.DOWN).cardsInHand)
+			assertFalse(card.IsCardHidden());
+		assertTrue(C.GetHandAtUpDownOrientation(C.UP).cardsInHand.get(0).IsCardHidden());
+		assertEquals(4, BridgeU12Activity.hintView.getTabWidget().getTabCount());
+		assertTrue(C.pauseIsVisible);
+		assertEquals("Touch anywhere to start bidding",
+				((TextView) C.pauseView.findViewById(R.id.txtPause)).getText().toString());
+		shot(main.getWindow().getDecorView(), "main");
+	}
+}
