@@ -62,4 +62,37 @@ public class StartTest {
 				((TextView) C.pauseView.findViewById(R.id.txtPause)).getText().toString());
 		shot(main.getWindow().getDecorView(), "main");
 	}
+
+	static void click(HintView.btnType button) {
+		HintView.buttons[button.ordinal()].performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void menuTabNewGameRotateShowAllAndOptions() {
+		Robolectric.buildActivity(BridgeU12Activity.class).setup();
+		int dealer = BidCtl.mDealer;
+		CardView southFirst = C.GetHandAtUpDownOrientation(C.DOWN).cardsInHand.get(0);
+		click(HintView.btnType.BTN_NEW_GAME);
+		assertEquals(C.Rotate(dealer), BidCtl.mDealer);
+		assertFalse(C.GetHandAtUpDownOrientation(C.DOWN).cardsInHand.contains(southFirst));
+		for (HandView hand : BridgeU12Activity.hands)
+			assertEquals(13, hand.cardsInHand.size());
+
+		click(HintView.btnType.BTN_ROTATE);
+		assertEquals(1, C.rotationCount);
+		for (int seat = 0; seat < 4; seat++)
+			assertEquals(C.HandPosition(seat), BridgeU12Activity.hands[seat].mOrientation);
+		assertNotEquals(0, BridgeU12Activity.hands[0].mOrientation);
+
+		click(HintView.btnType.BTN_SHOWALL);
+		assertFalse(C.GetHandAtUpDownOrientation(C.UP).cardsInHand.get(0).IsCardHidden());
+		click(HintView.btnType.BTN_SHOWALL);
+		assertTrue(C.GetHandAtUpDownOrientation(C.UP).cardsInHand.get(0).IsCardHidden());
+
+		click(HintView.btnType.BTN_OPTIONS);
+		assertTrue(BridgeU12Activity.mActionBar.isShowing());
+		click(HintView.btnType.BTN_OPTIONS);
+		assertFalse(BridgeU12Activity.mActionBar.isShowing());
+	}
 }
