@@ -161,7 +161,7 @@ public class NewsActivity extends Activity {
     	if (url != null)
     		myWebView.loadUrl(url);
     	else
-            myWebView.loadDataWithBaseURL("internal", "can't load page", "text/html", "ut-8", "");
+            myWebView.loadDataWithBaseURL("internal", "can't load page", "text/html", "utf-8", "");
 	}
 
 

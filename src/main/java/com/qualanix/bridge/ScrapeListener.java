@@ -47,16 +47,42 @@ public class ScrapeListener {
 	}
 
 	/**
-	 * Saves a downloaded deal file (PBN, or LIN text) in the club folder and, if play is set,
-	 * opens it through PbnReader; the result goes back through ScrapeWebBridge.onActivityResult.
+	 * A downloaded deal file (PBN, or LIN text): with play set, the file name and pair number are
+	 * asked first (ScrapeWebBridge's get_pair_no dialog, which goes on in AfterSaveDialog);
+	 * otherwise it is saved in the club folder at once. Text with no deals ends in a message.
 	 */
 	static void SaveAndPlayPbn(String text, String fileName, String pairNo, boolean play) {
-		boolean lin = text.contains("md|") && !text.contains("[Deal");
+		if (!text.contains("[Deal") && !text.contains("md|")) {
+			Toast.makeText(BriJ.context(), "no deals found in " + fileName, Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (!play) {
+			SavePbn(text, fileName, pairNo, false);
+			return;
+		}
+		ScrapeWebBridge.mDealSuffix = IsLin(text) ? "lin" : "pbn";
+		ScrapeWebBridge.edFilename.setText(FileName(fileName));
+		ScrapeWebBridge.GetmPairNo(text);
+	}
+
+	static boolean IsLin(String text) {
+		return text.contains("md|") && !text.contains("[Deal");
+	}
+
+	// a name with no folder, no suffix and no trailing dots, e.g. "Site2024.01.01"
+	static String FileName(String fileName) {
 		String name = fileName.replaceAll("(?i)\\.(pbn|lin)$", "").replaceAll("[\\\\/:*?\"<>|]", "_").trim();
 		name = name.replaceAll("\\.+$", "");
-		if (name.equals("")) name = mEvent.equals("") ? "download" : mEvent;
-		name += lin ? ".lin" : ".pbn";
-		Log.i(TAG, "SaveAndPlayPbn " + name + " pair " + pairNo);
+		return name.equals("") ? (mEvent.equals("") ? "download" : mEvent) : name;
+	}
+
+	/**
+	 * Saves the deal file in the club folder and, if play is set, opens it through PbnReader; the
+	 * result goes back through ScrapeWebBridge.onActivityResult.
+	 */
+	static void SavePbn(String text, String fileName, String pairNo, boolean play) {
+		String name = FileName(fileName) + (IsLin(text) ? ".lin" : ".pbn");
+		Log.i(TAG, "SavePbn " + name + " pair " + pairNo);
 
 		if (!WritePbn(text, PbnReader.CLUB, name, pairNo)) {
 			Toast.makeText(BriJ.context(), "could not save " + name, Toast.LENGTH_LONG).show();
@@ -73,19 +99,12 @@ public class ScrapeListener {
 	}
 
 	/**
-	 * After the file name / pair number dialog: the deals in the captured page
-	 * (ScrapeWebBridge.mPageHtml) are saved under that name and opened for play.
+	 * After the file name / pair number dialog: the deal file kept by GetmPairNo
+	 * (ScrapeWebBridge.mPageHtml) is saved under that name, with that pair, and opened for play.
 	 */
 	static void AfterSaveDialog(String fileName, String pairNo) {
-		String page = ScrapeWebBridge.mPageHtml == null ? "" : ScrapeWebBridge.mPageHtml
-				.replaceAll("<[^>]*>", "").replace("&quot;", "\"").replace("&lt;", "<")
-				.replace("&gt;", ">").replace("&amp;", "&");
 		Log.i(TAG, "AfterSaveDialog " + fileName + " pair " + pairNo);
-		if (!page.contains("[Deal") && !page.contains("md|")) {
-			Toast.makeText(BriJ.context(), "no deals found on this page", Toast.LENGTH_LONG).show();
-			return;
-		}
 		mPairNo = pairNo;
-		ScrapeWebBridge.DoPbnPage(page, ScrapeWebBridge.mPageSource, fileName);
+		SavePbn(ScrapeWebBridge.mPageHtml, fileName, pairNo, true);
 	}
 }

@@ -296,8 +296,8 @@ public class ScrapeWebBridge extends Activity {
 				if ((!Bookmarks[i].contains("VuGraph Project archives")) && (!Bookmarks[i].contains("Nikos Sarantakos VuGraph archives")) && 
 						(!Bookmarks[i].contains("Deal files from BriJ Website")) && (!Bookmarks[i].contains("Upload a deal file to BriJ Website"))) {
 					Log.d(TAG,"onCreate: add "+Bookmarks[i] +" to mFavBookmarks");
-					mFavBookmarks.add(Bookmarks[i]);
-					if (i < Urls.length) mFavUrls.add(Urls[i]);
+					mFavBookmarks.add(Bookmarks[i].trim());
+					if (i < Urls.length) mFavUrls.add(Urls[i].trim());
 				} else Log.e(TAG,"onCreate: miss "+Bookmarks[i] +" to mFavBookmarks");
 			}
 		}
@@ -543,6 +543,7 @@ public class ScrapeWebBridge extends Activity {
 			try {
 				pageHTML = client.execute(pageGet, handler);
 				Log.e(TAG,"pageHTML = [client.execute(pageGet, handler)] = "+ (pageHTML == null ? "null" : pageHTML));
+				if (pageHTML == null) break;	// no body: asking again gets none either
 			}  catch (ClientProtocolException e) {
 				Log.e(TAG, "ClientProtocolException"+e.toString());
 				e.printStackTrace();
@@ -583,6 +584,7 @@ public class ScrapeWebBridge extends Activity {
 			}
 		}	
 		if (pageHTML != null) DoPbnPage(pageHTML, mPageSource, fileName);
+		else Toast.makeText(BriJ.context(), "could not download " + pageURl, Toast.LENGTH_LONG).show();
 				
 	}
 
@@ -690,12 +692,12 @@ private class MyWebViewClient extends WebViewClient {
 			return;
 		} else {			
 			String[] urlSplit = url.split("club=");
-			if (urlSplit.length > 1 && !urlSplit[1].contains("&")) {
-				ScrapeListener.mClubName = urlSplit[1].replaceAll("\\W", "_");
+			if (urlSplit.length > 1) {
+				ScrapeListener.mClubName = urlSplit[1].split("&")[0].replaceAll("\\W", "_");
 			}
 			urlSplit = url.split("event=");
-			if (urlSplit.length > 1 && !urlSplit[1].contains("&")) {
-				ScrapeListener.mEvent = urlSplit[1].replaceAll("\\W", "_");
+			if (urlSplit.length > 1) {
+				ScrapeListener.mEvent = urlSplit[1].split("&")[0].replaceAll("\\W", "_");
 			}
 
 			Log.d(TAG, "onPageFinished: mClubName=" + ScrapeListener.mClubName + "; event=" + ScrapeListener.mEvent);
@@ -750,6 +752,7 @@ public class MyAdapter extends ArrayAdapter<String> implements OnClickListener{
 					mFavBookmarks.remove(position);
 					mFavUrls.remove(position);
 					mFavslistAdapter.notifyDataSetChanged();	
+					SaveFavBookmarks();
 				}
 			}
 

@@ -175,7 +175,7 @@ public class WebActivity extends Activity {
                 // Clearing history first means the help page becomes the only entry, so
                 // canGoBack() is false on it and the Back button and Back key both leave the
                 // activity instead of cycling.
-                myWebView.loadDataWithBaseURL("internal", htmlText, "text/html", "ut-8", "");
+                myWebView.loadDataWithBaseURL("internal", htmlText, "text/html", "utf-8", "");
 
             }
         });
@@ -194,7 +194,7 @@ public class WebActivity extends Activity {
         } else {
             // The base URL "internal" gives the data page the origin that relative links such as
             // style2.css resolve against.
-            myWebView.loadDataWithBaseURL("internal", htmlText, "text/html", "ut-8", "");
+            myWebView.loadDataWithBaseURL("internal", htmlText, "text/html", "utf-8", "");
         }
 
     }
