@@ -139,7 +139,7 @@ String TAG = "GDPR";
                         }
                         Log.i(TAG, "consent chosen = " + consentStatus);
                         // Finishes even when the non-personalised prompt was just shown; that
-                        // dialog is built on this activity's own context.
+                        // dialog is built on the main activity, so it stays up.
                         finish();
                          // finish the consent activity so they can go back to play on the App.
                     }
@@ -243,9 +243,9 @@ String TAG = "GDPR";
         ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
      }
     void alertUserToEffectsOfNonPersonalizedChoice() {
-        // Unlike the other dialogs this one uses this activity as context, themed light Holo, so
-        // it closes when this activity finishes.
-        final Activity me = this;
+        // Like the other dialogs this one is built on the main activity (themed light Holo), so it
+        // stays up when this activity finishes, as onConsentFormClosed does at once.
+        final Activity me = BridgeU12Activity.mBrij;
 
         final AlertDialog alertDialog = new AlertDialog.Builder(
                     new ContextThemeWrapper(me, android.R.style.Theme_Holo_Light_Dialog)).create();
