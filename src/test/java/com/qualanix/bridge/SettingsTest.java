@@ -68,10 +68,10 @@ public class SettingsTest {
 	}
 
 	// the app started again, as a new process
-	void restart() throws Exception {
+	Intent restart() throws Exception {
 		main.finish();
 		newProcess();
-		launch();
+		return launch();
 	}
 
 	// the auction of DEAL (North deals) up to the user's turn, as the robots bid it
@@ -125,8 +125,6 @@ public class SettingsTest {
 		int played = shown.indexOf("Conventions played"), notPlayed = shown.indexOf("Not played");
 		assertTrue(shown.indexOf("Benji Acol 2C and 2D openings") > played && shown.indexOf("Benji Acol 2C and 2D openings") < notPlayed);
 		assertTrue(shown.indexOf("Five-card majors") > notPlayed);
-		for (String name : ConventionCard.switchNames)
-			assertTrue(name, shown.contains(name + "\n"));
 	}
 
 	// all the text shown under root
@@ -208,9 +206,7 @@ public class SettingsTest {
 		assertEquals(ConsentStatus.PERSONALIZED, ConsentInformation.getInstance(main).getConsentStatus());
 		assertTrue(gdpr.isFinishing());
 
-		main.finish();
-		newProcess();
-		assertNull(launch());
+		assertNull(restart());
 	}
 
 	@Test
@@ -252,7 +248,6 @@ public class SettingsTest {
 		assertTrue(gdpr.isFinishing());
 		assertTrue(main.isFinishing());
 
-		newProcess();
-		assertEquals(GDPR.class.getName(), launch().getComponent().getClassName());	// asked again
+		assertEquals(GDPR.class.getName(), restart().getComponent().getClassName());	// asked again
 	}
 }

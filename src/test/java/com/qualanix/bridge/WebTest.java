@@ -3,7 +3,7 @@ package com.qualanix.bridge;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,17 +15,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -126,7 +126,7 @@ public class WebTest {
 
 	// the main screen's options menu, Download boards: ScrapeWebBridge, started for a result
 	ScrapeWebBridge openDownloads() {
-		main = startMain();
+		if (main == null) main = startMain();
 		shadowOf(main).clickMenuItem(R.id.menu_download_boards);
 		started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(ScrapeWebBridge.class.getName(), started.intent.getComponent().getClassName());
@@ -229,7 +229,7 @@ public class WebTest {
 		assertEquals("could not download " + SITE + "/results/nobody.pbn", ShadowToast.getTextOfLatestToast());
 		// nothing listens on the port: the connection is refused
 		int port;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { port = s.getLocalPort(); }
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
 		pageLoaded(web, "http://www.bridgewebs.com:" + port + "/results/refused.pbn");
 		assertEquals("could not download http://www.bridgewebs.com:" + port + "/results/refused.pbn", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -243,13 +243,14 @@ public class WebTest {
 		web.btnGoUrl.performClick();
 		pageLoaded(web, SITE + RESULTS);
 		web.btnFav.performClick();
-		android.app.AlertDialog save = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		save.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();	// the suggested title: the club
+		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+		save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();	// the suggested title: the club
 		ShadowLooper.idleMainLooper();
 		assertEquals("saving testclub", ShadowToast.getTextOfLatestToast());
 
 		// next start: back on the page last shown; Menu shows the favourites
-		web = Robolectric.buildActivity(ScrapeWebBridge.class).setup().get();
+		web.btnReturn.performClick();
+		web = openDownloads();
 		web.btnMenu.performClick();
 		ListView favs = web.findViewById(R.id.urlListView);
 		shadowOf(favs).populateItems();
@@ -263,7 +264,8 @@ public class WebTest {
 		web.btnMenu.performClick();
 		favs.getChildAt(last).findViewById(R.id.btnDeleteUrl).performClick();
 		assertEquals("deleting testclub", ShadowToast.getTextOfLatestToast());
-		web = Robolectric.buildActivity(ScrapeWebBridge.class).setup().get();
+		web.btnReturn.performClick();
+		web = openDownloads();
 		assertFalse(ScrapeWebBridge.mFavBookmarks.contains("testclub"));
 		assertEquals(last, ((ListView) web.findViewById(R.id.urlListView)).getCount());
 	}
@@ -288,7 +290,7 @@ public class WebTest {
 		pages.put("/howto_hints/current_versions.html", "com.qualanix.bridge/7.2.0\n");
 		pages.put("/howto_hints/howto_pages.html", "howto,http://cardhints.example/howto_hints/bidding.html,5,0\n");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);	// the background task, at once
-		BridgeU12Activity main = startMain();
+		main = startMain();
 		playGame();
 		wifi(false);
 		touch(BridgeU12Activity.mScoreSheet);
@@ -311,7 +313,7 @@ public class WebTest {
 	@Test
 	public void helpFromWebsiteShowsHelpPageWithReturnAndBack() {
 		wifi(true);
-		BridgeU12Activity main = startMain();
+		main = startMain();
 		BridgeU12Activity.hintView.setCurrentTab(0);
 		Spanned help = (Spanned) HintView.txtHelp.getText();
 		int at = help.toString().indexOf("Help from BriJ website");
