@@ -1633,7 +1633,7 @@ public class HintView extends TabHost
     	// Board links are built with fFirstBrd false so they show previous and next rather than
     	// load.
     	intro.append(PbnHeading()).append(MakePbnBrdLinks(false));
-    	intro.append(PbnTournResult()).append(FormatMakeableContracts(BridgeU12Activity.makeableContracts));
+    	intro.append(PbnTournResult());
     	pbnMakeables = new StyleableSpannableStringBuilder();
     	pbnMakeables.append(FormatMakeableContracts(BridgeU12Activity.makeableContracts));
     	mPbnMakeablesText = pbnMakeables;

@@ -419,7 +419,9 @@ public class LinToPbn {
     						// next suit letter: end this suit and leave the letter to be read
     						strHandPbn[HandNo].append(".");
     					} else {
-    						// hand separator
+    						// hand separator: the suits not reached are void, and the hand ends
+    						for (; SuitNo < 3; SuitNo++)
+    							strHandPbn[HandNo].append(".");
     						strHandPbn[HandNo].append(" ");	// signal to pbn to separate hands
     						cardPos++;
     					}

@@ -186,6 +186,7 @@ public class PbnReader extends Activity {
         if (!intentPbnPath.equals("")) {
             super.onCreate(savedInstanceState);
             mChosenFile = new File(intentPbnPath).getName();
+            mFolder = IMPORT;   // temp.pbn for a .lin goes there too, where it is read back
             GetDealsFromPbn(new File(C.dealDir + "/" + IMPORT), mChosenFile);
             return;
         }
@@ -1104,7 +1105,7 @@ public class PbnReader extends Activity {
             // for further processing by the standard .pbn reader
             String linFile = "";
             try {
-                File linF = new File(mPath, pbnFileName);
+                File linF = new File(intentPbnPath.equals("") ? mPath : new File(mPath, IMPORT), pbnFileName);
                 FileInputStream linStream = new FileInputStream(linF);
                 int size = linStream.available();
                 byte[] buffer = new byte[size];
@@ -1206,6 +1207,7 @@ public class PbnReader extends Activity {
         // 4 means "no dealer yet". StoreCards then makes the first hand listed the dealer, unless
         // a [Dealer line is read before it.
         dealer = 4; // some value not on compass
+        int tableVuln = BridgeU12Activity.vulnerability; // kept when no deal is found
 
         String optimumScore ="";
         boolean dealFound = false;
@@ -1314,6 +1316,7 @@ public class PbnReader extends Activity {
             return true;
         } else {
             Log.e(TAG, "no deal lines found");
+            BridgeU12Activity.vulnerability = tableVuln;
             return false;
         }
     }
@@ -1496,9 +1499,8 @@ public class PbnReader extends Activity {
         Log.i(TAG, "fileDescString = " + mFileDesc);
     }
     static void StorePlayers (String str) {
-        // Only the last character is removed from the end, unlike the other Store methods, which
-        // remove two.
-        mPlayers = str.substring(14, str.length()-1) ; //cut off % PlayerNames
+        // LinToPbn writes "% PlayerNames: a,b,c,d"
+        mPlayers = str.substring(13).replaceFirst("^:", "").trim() ; //cut off % PlayerNames:
         Log.i(TAG, "playersString = " + mPlayers);
     }
     static void StoreVulnerability(String s){
@@ -1542,9 +1544,7 @@ public class PbnReader extends Activity {
 
     /**
      * Collects the W/N/E/S lines of an OptimumResultTable block and stores them in N, S, E, W
-     * order. The inner loop always reads 20 entries, so a table with fewer lines throws
-     * IndexOutOfBoundsException, which the IOException catch does not handle. mMakeList is
-     * replaced with a new list.
+     * order. mMakeList is replaced with a new list.
      */
     static void StoreMakeables() { // "N:- 12 - 6"; S:6 .... --> mMakeList
         Log.i(TAG, "StoreMakeables entry");
@@ -1564,7 +1564,7 @@ public class PbnReader extends Activity {
             char[] cp = {'N', 'S', 'E', 'W'}; // save in PBN order
             for (int j = 0; j < 4; j++) {
                 char p = cp[j];
-                for (int i = 0; i < 20; i++) {
+                for (int i = 0; i < makelist.size(); i++) {
                     if (makelist.get(i).charAt(0) == p) {
                         mMakeList.add(makelist.get(i));
                     }
@@ -2072,7 +2072,7 @@ public class PbnReader extends Activity {
                         (ContractLayout.mDoubled ? "X" : (ContractLayout.mRedoubled ? "XX" : ""));
                 out.write("[Contract \"" + contract + "\"]\n");
                 out.write("[Declarer \"" + C.dirText(ContractLayout.mDeclarer).charAt(0) + "\"]\n");
-                String[] lastTrick = new String[4];
+                String[] lastTrick = {"-", "-", "-", "-"};
                 // The opening lead comes from declarer's left-hand opponent. Cards are placed in
                 // columns counted from that seat.
                 int startTrickDir = (C.HandPosition(ContractLayout.mDeclarer) + 1) % 4 ; // next to declarer == LHO
@@ -2082,11 +2082,9 @@ public class PbnReader extends Activity {
                     for (i = 0; i < PlayHistory.GetPlayCount(); i++) { // could be a partial play
                         CardView cv = PlayHistory.GetCard(i);
                         lastTrick[(cv.getMyDirection() - startTrickDir + 4) % 4]  = cv.ToPbnString();
-                        // i never equals GetPlayCount() inside the loop, so an unfinished last
-                        // trick is not written.
-                        if (((i  % 4)) == 3 || i == PlayHistory.GetPlayCount()) {
-                            // Unplayed seats show "-". The array starts as nulls, so the first
-                            // trick's empty seats would print "null".
+                        // an unfinished last trick is written too
+                        if (((i  % 4)) == 3 || i == PlayHistory.GetPlayCount() - 1) {
+                            // Unplayed seats show "-".
                             out.write(lastTrick[0] + " " + lastTrick[1] + " " +
                                     lastTrick[2] + " " + lastTrick[3] + "\n");
                             for (int j = 0; j < 4; j++) lastTrick[j] = "-";
@@ -2242,7 +2240,7 @@ public class PbnReader extends Activity {
                 final RadioButton radioVulnButton = (RadioButton) dialog.findViewById(radioVulnId);
                 final int vulnerability = Integer.valueOf( (String) radioVulnButton.getTag()) + 0;
                 //check that the file does not already exist
-                File mF = new File(C.dealDir, mSaveDealFileName + PBNTYPE);
+                File mF = new File(C.dealDir + (mSaveDealFolder.equals("--") ? "" : "/" + mSaveDealFolder), mSaveDealFileName + PBNTYPE);
                 if(mF.exists()){
                     // verify overwrite
                     new AlertDialog.Builder(BridgeU12Activity.mBrij)
@@ -2377,14 +2375,15 @@ public class PbnReader extends Activity {
     // reload the deal with the Dealer and Vulnerability entered in the save dialog
     //--------------------------------------------
     static void ReloadDeal() {
+        mFolder = mSaveDealFolder.equals("--") ? "" : mSaveDealFolder; // where SaveDeal wrote it
         LoadSpecificBoard(mSaveDealFileName + PBNTYPE, "");
         BridgeU12Activity.pbnFileName = mSaveDealFileName;
         BridgeU12Activity.pbnLastBoard = "";
         BidCtl.mDealer = C.HandPosition(dealer);
         Log.i(TAG,"RelaodDeal dealer=" + Integer.toString(dealer));
-        BidCtl.ShowBidDirection(dealer);
+        BidCtl.ShowBidDirection(BidCtl.mDealer);
         BridgeU12Activity.vulnerability = mVuln;
-        SaveDeal("replay",BidCtl.mDealer, mVuln);
+        SaveDeal("replay",dealer, mVuln);
 
         BridgeU12Activity.ReSizeMainView(); // may be invoked from saveDeal dialog
     }
@@ -2459,9 +2458,8 @@ public class PbnReader extends Activity {
                     textView.setBackgroundColor(Color.LTGRAY);
                     textView.setTextColor(Color.BLACK);
                     Log.d(TAG, "choosing " + view.toString()) ;
-                    // The index is into mFileList, while the row shows mPbnList. Both hold the
-                    // same order only right after LoadDeal.
-                    mChosenFile = mFileList[pos];
+                    // the row shows mPbnList, which a delete keeps up to date (mFileList is not)
+                    mChosenFile = mPbnList.get(pos);
                     mHierarchy.add(new Node(mChosenFile, false));
                     mPairNo = 0;  // reset
                     mPairType = 0; // reset //0 = NS; 1 = EW; 2 = n/a i.e. all

@@ -277,6 +277,7 @@ public class SplashScreen extends Activity {
                 return false;
 
             }
+            PbnReader.CreateFolder(PbnReader.IMPORT);   // sets C.dealDir; -IMPORT is missing before the first start
             FileOutputStream outfis = new FileOutputStream(C.dealDir + "/-IMPORT/" + saveFileName);
             byte[] buf = new byte[1024];
             int n;
