@@ -247,11 +247,15 @@ public class CardPack  extends AbsoluteLayout {
 		    // touch-down.
 		    if (hand.GetNoCardsInHand() < 13)
             	hand.AddCard(hitSuit * 13 + hitDenom);    			    		
-            else
+            else {
 		    	Toast.makeText(BriJ.context(), 
 		    			BriJ.context().getString(R.string.no_room_in_the_) + C.dirText(mCurrentDirection) +
 		    			BriJ.context().getString(R.string._hand),
 		    			Toast.LENGTH_SHORT).show();
+		    	// taken from the pack on touch-down, the card goes back to it
+		    	mAvailable[hitSuit][hitDenom] = true;
+		    	invalidate();
+		    }
     	}
     	
         return true;
