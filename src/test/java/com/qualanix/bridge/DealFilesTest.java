@@ -177,11 +177,12 @@ public class DealFilesTest {
 		return HintView.mTextMakeables.getText().toString();
 	}
 
-	// the robots bid and play all four hands (Auto) until a trick is part-played; the looper runs
-	// one task at a time, as idling runs the robots on
+	// the robots bid and play all four hands (Auto, again after a passed-out deal or once play
+	// starts) until a trick is part-played; the looper runs one task at a time, as idling runs
+	// the robots on
 	static void playUntilPartTrick() {
 		for (int i = 0; i < 100000 && !(C.Playing() && PlayHistory.GetPlayCount() > 4 && PlayHistory.GetPlayCount() % 4 != 0); i++) {
-			if (C.Playing() && ContractLayout.autoStage == ContractLayout.autoState.STOPPED)
+			if ((C.Bidding() && C.pauseIsVisible) || (C.Playing() && ContractLayout.autoStage == ContractLayout.autoState.STOPPED))
 				menuButton(HintView.btnType.BTN_AUTO);
 			ShadowLooper.runMainLooperOneTask();
 		}
@@ -272,7 +273,6 @@ public class DealFilesTest {
 	@Test
 	public void saveDealWritesTheAuctionAndPlaySoFarAndLoadsBackTheSame() throws Exception {
 		BridgeU12Activity main = start();
-		menuButton(HintView.btnType.BTN_AUTO);
 		playUntilPartTrick();
 		Dialog save = saveDialog(main);
 		save(save, "");
@@ -320,11 +320,12 @@ public class DealFilesTest {
 		assertEquals("-MINE", ((Spinner) save.findViewById(R.id.spFolderList)).getSelectedItem());
 		save.findViewById(R.id.btnCancelManualDeal).performClick();
 		write("-OLD", "b.pbn", "[Board \"1\"]\n[Dealer \"W\"]\n[Vulnerable \"NS\"]\n[Deal \"" + B3 + "\"]\n");
-		write("-OLD", "a.pbn", SPRING);
+		write("-OLD", "a.pbn", SPRING);		// newer, so listed first
 		new File(C.dealDir, "-OLD/a.pbn").setLastModified(new File(C.dealDir, "-OLD/b.pbn").lastModified() + 1000);
 
 		menuButton(HintView.btnType.BTN_LOAD_BRD);
 		PbnReader reader = reader(main);
+		// no delete for a sample folder, a folder with files, or a file in a sample folder
 		assertEquals(View.GONE, row(reader, PbnReader.REDBOOK).findViewById(R.id.btnDeletePbn).getVisibility());
 		assertEquals(View.GONE, row(reader, "-OLD").findViewById(R.id.btnDeletePbn).getVisibility());
 		row(reader, "-MINE").findViewById(R.id.btnDeletePbn).performClick();
@@ -333,6 +334,7 @@ public class DealFilesTest {
 		click(reader, PbnReader.REDBOOK);
 		assertEquals(View.GONE, row(reader, rows(reader)[0]).findViewById(R.id.btnDeletePbn).getVisibility());
 		reader.findViewById(R.id.filelistcancel).performClick();
+		// a file deleted, then the row below it opens the file it shows
 		click(reader, "-OLD");
 		row(reader, "a.pbn").findViewById(R.id.btnDeletePbn).performClick();
 		assertFalse(new File(C.dealDir, "-OLD/a.pbn").exists());
