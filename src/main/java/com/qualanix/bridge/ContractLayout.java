@@ -42,8 +42,9 @@ public class ContractLayout extends View {
 				(mDoubled ? "X" : (mRedoubled ? "XX" : "")) + " by " + C.dirText(mDeclarer).charAt(0);
 	}
 
-	// Auto in play: the robots play every seat until it is stopped again.
+	// Auto in play: the robots play every seat until it is stopped again, the next auction too.
 	static void SetAutoState(boolean f) {
+		BidCtl.mIsAutoBidMode = f;
 		autoStage = !f ? autoState.STOPPED : (C.Prefs.fastAutoPlay ? autoState.RUNNING_FAST : autoState.RUNNING_SLOW);
 		Log.i(TAG, "SetAutoState " + autoStage.toString());
 		if (autoStage == autoState.RUNNING_FAST)

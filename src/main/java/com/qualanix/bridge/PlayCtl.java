@@ -82,6 +82,7 @@ public class PlayCtl {
 		Log.i(TAG, "StartPlay: declarer " + C.dirText(declarerScreenPos) + " in " + C.suitChar(contractSuit));
 		StopPlay();
 		C.SetPlayingMode();
+		ContractLayout.SetAutoState(HintView.autoState);	// Auto pressed in the auction plays on
 		int dummy = BridgeU12Activity.mDummy = C.Partner(declarerScreenPos);
 		BridgeU12Activity.RedealHands(contractSuit, dummy);
 		InitPlay(declarerScreenPos, contractSuit);
