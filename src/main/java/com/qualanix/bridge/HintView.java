@@ -711,7 +711,7 @@ public class HintView extends TabHost
 			tContract.setSpan(new ForegroundColorSpan(Color.WHITE), 0, tContract.length(), 0);
 			tContract.setSpan(new AbsoluteSizeSpan(mSubheadFontSize, false), 0, tContract.length(), 0);
 			ShowSuitColours(tContract, mSubheadFontSize);
-			ssb.append(tContract + "\n");
+			ssb.append(tContract).append("\n");
 			}
 		}
 	
