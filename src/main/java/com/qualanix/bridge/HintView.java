@@ -855,7 +855,7 @@ public class HintView extends TabHost
 					Log.d(TAG, "QRS BTN_AUTO pressed");
 					// Auto cannot be turned on while an automated seat is bidding; the user has to
 					// wait for their turn.
-					if (autoState == false && C.Bidding() && C.GetHandAtUpDownOrientation(mBidCard.getMyDirection()).mAutomation != 0)
+					if (autoState == false && C.Bidding() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
 						{
 						Toast.makeText(BriJ.context(), getContext().getString(R.string.please_wait_until_it_s_your_turn_to_bid), Toast.LENGTH_SHORT).show();
 						return;
@@ -994,6 +994,7 @@ public class HintView extends TabHost
 			{
     		ContractLayout.SetAutoState(f);
     		autoState = f;
+    		BidCtl.mIsAutoBidMode = f;		// the next auction follows the button too
 			if (btnAuto != null)
 				if (f)
 					{
