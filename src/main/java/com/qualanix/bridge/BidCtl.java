@@ -49,6 +49,7 @@ public class BidCtl {
 		Log.i(TAG, "Rebid");
 		StopBidding();
 		PlayCtl.StopPlay();
+		C.ClearPause();
 		C.SetBiddingMode();
 		BridgeU12Activity.RedealHands(-1, C.NODIRECTION);		// the cards back in the hands
 		BridgeU12Activity.ReSizeMainView();

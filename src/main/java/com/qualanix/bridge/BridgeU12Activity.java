@@ -468,6 +468,7 @@ public class BridgeU12Activity extends Activity
 		{
 		C.SetBiddingMode();
 		mScoreSheet.setVisibility(View.GONE);
+		BidHistory.Restart();		// a Rebid replays only this deal's calls
 		for (HandView hand : hands)
 			hand.NewCardsToHand(mCardPack, -1, C.NODIRECTION);
 		ReSizeMainView();
