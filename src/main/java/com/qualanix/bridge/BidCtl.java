@@ -208,7 +208,6 @@ public class BidCtl {
 
 		BidHistory.Record(bid, bid.getMyNSEWDirection());
 		hand.AddBid(bid);
-		mBidSeqNo = BidEngineCtl.bidIndex;
 		mStopPlayed = false;
 		if (bid.IsNormalNonPass()) {
 			mCurrentLevel = bid.mBidLevel;
@@ -217,6 +216,7 @@ public class BidCtl {
 			BridgeU12Activity.mBiddingBox.ScrollTo(bid.mBidLevel, bid.mBidSuit);
 		}
 		BridgeU12Activity.hintView.ExplainBid(bid, bid.mExplain, false);
+		mBidSeqNo = BidEngineCtl.bidIndex;		// the call just made was explained as mBidSeqNo
 		if (mIsAutoBidMode)
 			BridgeU12Activity.hintView.ClearHintInAutoMode();
 
@@ -295,7 +295,7 @@ public class BidCtl {
 		bid.rhoInf = BidEngineCtl.rhoInf.CopyInferredData();
 		bid.lhoInf = BidEngineCtl.lhoInf.CopyInferredData();
 		bid.minTotHcp = bid.hcp + bid.partnerInf.hcpMin;
-		bid.maxTotHcp = bid.hcp + bid.partnerInf.hcpMax;
+		bid.maxTotHcp = Math.min(40, bid.hcp + bid.partnerInf.hcpMax);
 		bid.minTotLtc = bid.ltc + bid.partnerInf.ltc;
 	}
 
