@@ -994,7 +994,6 @@ public class HintView extends TabHost
 			{
     		ContractLayout.SetAutoState(f);
     		autoState = f;
-    		BidCtl.mIsAutoBidMode = f;		// the next auction follows the button too
 			if (btnAuto != null)
 				if (f)
 					{
