@@ -65,6 +65,13 @@ public class StartTest {
 		shot(main.getWindow().getDecorView(), "main");
 	}
 
+	static HashSet<Integer> southCards() {
+		HashSet<Integer> cards = new HashSet<>();
+		for (CardView card : C.GetHandAtUpDownOrientation(C.DOWN).cardsInHand)
+			cards.add(card.getCardNo());
+		return cards;
+	}
+
 	static void click(HintView.btnType button) {
 		HintView.buttons[button.ordinal()].performClick();
 		ShadowLooper.idleMainLooper();
@@ -74,10 +81,10 @@ public class StartTest {
 	public void menuTabNewGameRotateShowAllAndOptions() {
 		Robolectric.buildActivity(BridgeU12Activity.class).setup();
 		int dealer = BidCtl.mDealer;
-		CardView southFirst = C.GetHandAtUpDownOrientation(C.DOWN).cardsInHand.get(0);
+		HashSet<Integer> south = southCards();
 		click(HintView.btnType.BTN_NEW_GAME);
 		assertEquals(C.Rotate(dealer), BidCtl.mDealer);
-		assertFalse(C.GetHandAtUpDownOrientation(C.DOWN).cardsInHand.contains(southFirst));
+		assertNotEquals(south, southCards());
 		for (HandView hand : BridgeU12Activity.hands)
 			assertEquals(13, hand.cardsInHand.size());
 
