@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -63,6 +64,14 @@ public class StartTest {
 		assertEquals("Touch anywhere to start bidding",
 				((TextView) C.pauseView.findViewById(R.id.txtPause)).getText().toString());
 		shot(main.getWindow().getDecorView(), "main");
+
+		// after the first five runs of a version the launcher goes on by itself
+		PreferenceManager.getDefaultSharedPreferences(BriJ.context()).edit().putInt("intTimes7.1.4Run", 5).commit();
+		SplashScreen later = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(View.INVISIBLE, ((Button) later.findViewById(R.id.btnOK)).getVisibility());
+		assertEquals(BridgeU12Activity.class.getName(),
+				Shadows.shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static HashSet<Integer> southCards() {
