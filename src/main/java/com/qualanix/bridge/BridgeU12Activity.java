@@ -431,10 +431,7 @@ public class BridgeU12Activity extends Activity
 	static void PrepareAndStartNewGame(int dealer)
 		{
 		Log.i(TAG, "PrepareAndStartNewGame dealer " + dealer);
-		BidCtl.StopBidding();
-		PlayCtl.StopPlay();
-		CloseHintPopup();
-		CancelTip();
+		StopGame();
 		BidCtl.mDealer = dealer;
 
 		pbnFileName = "";
@@ -496,6 +493,15 @@ public class BridgeU12Activity extends Activity
 			});
 		}
 
+	// whatever the game is doing stops: robot calls and cards, put-aways, the hint popup and the tip
+	static void StopGame()
+		{
+		BidCtl.StopBidding();
+		PlayCtl.StopPlay();
+		CloseHintPopup();
+		CancelTip();
+		}
+
 	static void RestartGamePlay()
 		{
 		if (C.Playing())
@@ -522,10 +528,7 @@ public class BridgeU12Activity extends Activity
 		{
 		if (C.ManualDealing())
 			return;
-		BidCtl.StopBidding();
-		PlayCtl.StopPlay();
-		CloseHintPopup();
-		CancelTip();
+		StopGame();
 		mScoreSheet.setVisibility(View.GONE);
 
 		C.SetBiddingMode();
@@ -597,10 +600,7 @@ public class BridgeU12Activity extends Activity
 			return;
 			}
 
-		BidCtl.StopBidding();
-		PlayCtl.StopPlay();
-		CloseHintPopup();
-		CancelTip();
+		StopGame();
 
 		pbnFileName = data.getStringExtra(PbnReader.P_CHOSEN_FILE);
 		pbnLastBoard = data.getStringExtra(PbnReader.P_CHOSEN_BOARD);
