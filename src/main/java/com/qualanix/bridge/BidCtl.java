@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayList;
+
 /**
  * Runs the auction: whose turn it is, the robot's calls, the user's calls from the bidding box or
  * the hint, and the end of the auction (the contract and play, or a pass out and the next deal).
@@ -186,7 +188,7 @@ public class BidCtl {
 			explain = BriJ.context().getString(R.string.no_call_in_the_bidding_table_fits_this_hand_so_pass_);
 		} else
 			explain = BidEngineCtl.GetHint(bid.Status, bid);
-		Describe(bid, hand);
+		Describe(bid, hand, true);
 		bid.mExplain = explain;
 		BridgeU12Activity.hintView.ExplainBid(bid, explain, true);
 		BridgeU12Activity.hintView.ShowHintPanel();
@@ -201,7 +203,7 @@ public class BidCtl {
 		HandView hand = C.GetHandAtUpDownOrientation(mBidDirection);
 		bid.myDirection = mBidDirection;
 		if (!mEngine.ConfirmBid(bid)) return false;
-		Describe(bid, hand);
+		Describe(bid, hand, false);
 		String hint = BidEngineCtl.GetHint(bid.Status, bid);
 		if (note != null) bid.mExplain = note + hint;
 		Log.i(TAG, C.dirText(bid.getMyNSEWDirection()) + " calls " + bid.ToString() + ": " + bid.mExplain);
@@ -285,8 +287,9 @@ public class BidCtl {
 	}
 
 	// The bidder's points and losers go with the call, and what partner and the opponents had
-	// shown, with the partnership's totals
-	private static void Describe(BidView bid, HandView hand) {
+	// shown, with the partnership's totals: from the bidder's own hand in the hint for the user's
+	// turn (own), from what the bidder has shown once the call is made
+	private static void Describe(BidView bid, HandView hand, boolean own) {
 		bid.myDirection = mBidDirection;
 		bid.hcp = hand.hcp();
 		bid.ltc = hand.ltc();
@@ -294,9 +297,9 @@ public class BidCtl {
 		bid.partnerInf = BidEngineCtl.partnerInf.CopyInferredData();
 		bid.rhoInf = BidEngineCtl.rhoInf.CopyInferredData();
 		bid.lhoInf = BidEngineCtl.lhoInf.CopyInferredData();
-		bid.minTotHcp = bid.hcp + bid.partnerInf.hcpMin;
-		bid.maxTotHcp = Math.min(40, bid.hcp + bid.partnerInf.hcpMax);
-		bid.minTotLtc = bid.ltc + bid.partnerInf.ltc;
+		bid.minTotHcp = (own ? bid.hcp : bid.myInf.hcpMin) + bid.partnerInf.hcpMin;
+		bid.maxTotHcp = Math.min(40, (own ? bid.hcp : bid.myInf.hcpMax) + bid.partnerInf.hcpMax);
+		bid.minTotLtc = (own ? bid.ltc : bid.myInf.ltc) + bid.partnerInf.ltc;
 	}
 
 	//================================  the robot's choice ==================================
@@ -305,8 +308,10 @@ public class BidCtl {
 	 * The robot's call for the seat to bid (SetHandBidRefs done), or null when none fits. Each call
 	 * is read through the table row that ConfirmBid would take for it, the first that matches after
 	 * partner's status; the hand fits when its points, losers and suit lengths lie inside that
-	 * row's limits. Of the calls that fit, the longest suit wins (partner's shown length counts; NT
-	 * and doubles count the longest suit held), then the earlier row, then the cheaper call.
+	 * row's limits, and the meaning that ConfirmBid then gives the call fits it too (Meaning). Of
+	 * the calls that fit, the longest suit wins (partner's shown length counts; NT and doubles count
+	 * the longest suit held), then the earlier row, then the cheaper call. The choice carries the
+	 * status ConfirmBid gives it.
 	 */
 	private static BidView ChooseBid(HandView hand) {
 		C.Prefs.AdjCounts adj = mEngine.FindAdjustmentCase(hand.WeAreVulnerable());
@@ -314,6 +319,7 @@ public class BidCtl {
 		BidEngineCtl.BidTableEntry[] table = mEngine.BidTable;
 		BidView bid = new BidView("", "");			// each call in turn: 1C to 7NT, X, XX
 		int bestCall = -1, bestLength = -1, bestRow = 0;
+		BidEngineCtl.statusType bestStatus = null;
 
 		for (int call = 0; call < 37; call++) {
 			bid.mSpecialType = (call < 35) ? BiddingBox.specialType.NONE : (call == 35) ? BiddingBox.specialType.DOUBLE : BiddingBox.specialType.REDOUBLE;
@@ -324,6 +330,8 @@ public class BidCtl {
 			int row = 0;
 			while (row < table.length && !mEngine.TableEntryMatches(table[row], bid)) row++;
 			if (row == table.length || !Fits(table[row], bid, hand, hcpAdj, ltcAdj)) continue;
+			BidEngineCtl.statusType status = Meaning(bid, hand, hcpAdj);
+			if (status == null) continue;
 
 			int suit = bid.mBidSuit;
 			int length = (suit >= 0 && suit < 4) ? hand.SuitCount(suit) + BidEngineCtl.partnerInf.suitCountsMin[suit]
@@ -332,13 +340,14 @@ public class BidCtl {
 				bestCall = call;
 				bestLength = length;
 				bestRow = row;
+				bestStatus = status;
 			}
 		}
 		if (bestCall < 0) return null;
 
 		BidView choice = (bestCall < 35) ? new BidView("", bestCall / 5 + 1, bestCall % 5)
 				: new BidView("", (bestCall == 35) ? "double" : "redouble");
-		choice.Status = table[bestRow].toStatus;
+		choice.Status = bestStatus;
 		choice.adjHcp = hcpAdj;
 		choice.adjLtc = ltcAdj;
 		choice.adjReason = (adj == null) ? "" : adj.adjReason;
@@ -348,10 +357,12 @@ public class BidCtl {
 
 	// The hand fits a row when its points (with the seat's allowance), losers and suit lengths lie
 	// inside the row's limits, 0 being no limit; a row for any suit keeps the limits of the suit bid
-	// in slot 0. A row that limits nothing would fit every hand, so it serves a natural call or the
-	// answer to partner's convention, but starts no convention. The robot does not ask for aces (the
-	// table has nothing for the asker after the answer); it answers with the aces it holds. A double
-	// row serves in the mode it names (ConfirmBid reads a double in either mode).
+	// in slot 0. ConfirmBid gives a suit or NT call the row's lengths or the style's own, which
+	// Meaning checks, so only a double's lengths are checked here. A row that limits nothing would
+	// fit every hand, so it serves a natural call or the answer to partner's convention, but starts
+	// no convention. The robot does not ask for aces (the table has nothing for the asker after the
+	// answer); it answers with the aces it holds. A double row serves in the mode it names
+	// (ConfirmBid reads a double in either mode).
 	private static boolean Fits(BidEngineCtl.BidTableEntry row, BidView bid, HandView hand, int hcpAdj, int ltcAdj) {
 		InferredData inf = row.inf;
 		int hcp = hand.hcp(), min = Points(inf.hcpMin, row.toStatus), max = Points(inf.hcpMax, row.toStatus);
@@ -360,7 +371,7 @@ public class BidCtl {
 		boolean limits = min != 0 || max != 0 || inf.ltc != 0;
 		for (int s = 0; s < 4; s++) {
 			int count = hand.SuitCount(row.BidSuit == 5 ? bid.mBidSuit : s);
-			if (inf.suitCountsMin[s] != 0 && count < inf.suitCountsMin[s] || inf.suitCountsMax[s] != 0 && count > inf.suitCountsMax[s])
+			if (row.special != BiddingBox.specialType.NONE && (inf.suitCountsMin[s] != 0 && count < inf.suitCountsMin[s] || inf.suitCountsMax[s] != 0 && count > inf.suitCountsMax[s]))
 				return false;
 			limits |= inf.suitCountsMin[s] != 0 || inf.suitCountsMax[s] != 0;
 			if (row.BidSuit == 5) break;
@@ -387,6 +398,68 @@ public class BidCtl {
 		int keys = hand.KeyCardCount(trump) % 3;		// 1 or 4, 0 or 3, 2
 		if (keys == 2) return answer == (hand.Holds(10, trump) ? 3 : 2);
 		return answer == (((keys == 1) != C.Prefs.RKCB0314) ? 0 : 1);
+	}
+
+	/**
+	 * The status that ConfirmBid gives the call for the seat to bid, read without changing the game,
+	 * or null when the meaning it gives does not fit the hand: the points (with the seat's
+	 * allowance) or suit lengths that the call sets, or a natural call in a suit that an opponent
+	 * has bid.
+	 */
+	private static BidEngineCtl.statusType Meaning(BidView bid, HandView hand, int hcpAdj) {
+		Kept kept = new Kept();
+		InferredData was = hand.mBidAndCountInfers.CopyInferredData(), is = hand.mBidAndCountInfers;
+		int bidder = BidEngineCtl.bidIndex;			// the seat, counted from the dealer
+		bid.myDirection = mBidDirection;
+		mEngine.ConfirmBid(bid);
+		int hcp = hand.hcp();
+		boolean fits = (is.hcpMin == was.hcpMin || hcp + hcpAdj >= is.hcpMin) && (is.hcpMax == was.hcpMax || hcp <= is.hcpMax);
+		for (int s = 0; s < 4; s++)
+			fits &= (is.suitCountsMin[s] == was.suitCountsMin[s] || hand.SuitCount(s) >= is.suitCountsMin[s])
+					&& (is.suitCountsMax[s] == was.suitCountsMax[s] || hand.SuitCount(s) <= is.suitCountsMax[s]);
+		int first = bid.isNaturalSuit() ? BidEngineCtl.suitsBid[bid.mBidSuit] : -1;
+		fits &= first < 0 || (first - bidder) % 2 == 0;
+		BidEngineCtl.statusType status = bid.Status;
+		kept.Restore();
+		return fits ? status : null;
+	}
+
+	/**
+	 * What ConfirmBid changes: the engine, the auction's shared state and every hand's inferences,
+	 * kept when made and put back by Restore, so that calls can be read as ConfirmBid reads them
+	 * and the game goes on as it was.
+	 */
+	private static class Kept {
+		final BidEngineConfirm engine = mEngine;
+		final ArrayList<BidView> calls = new ArrayList<>(BidEngineCtl.bids);
+		final int count = BidEngineCtl.bidIndex, nsSuit = BidEngineCtl.mNSlastSuit, ewSuit = BidEngineCtl.mEWlastsuit;
+		final BidView current = BidEngineCtl.currentBid;
+		final int[] suitsBid = BidEngineCtl.suitsBid.clone();
+		final boolean[] started = mEngine.biddingStarted.clone();
+		final boolean opened = BidEngineCtl.biddingOpened, forcing = BidEngineSuggest.gameForcing2over1;
+		final InferredData[] infers = new InferredData[4];
+
+		Kept() {
+			for (int i = 0; i < 4; i++)
+				infers[i] = BridgeU12Activity.hands[i].mBidAndCountInfers.CopyInferredData();
+		}
+
+		void Restore() {
+			mEngine = engine;
+			BidEngineCtl.bids.clear();
+			BidEngineCtl.bids.addAll(calls);
+			BidEngineCtl.bidIndex = count;
+			BidEngineCtl.mNSlastSuit = nsSuit;
+			BidEngineCtl.mEWlastsuit = ewSuit;
+			BidEngineCtl.currentBid = current;
+			System.arraycopy(suitsBid, 0, BidEngineCtl.suitsBid, 0, 4);
+			System.arraycopy(started, 0, mEngine.biddingStarted, 0, 4);
+			BidEngineCtl.biddingOpened = opened;
+			BidEngineSuggest.gameForcing2over1 = forcing;
+			for (int i = 0; i < 4; i++)
+				PlayCtl.RestoreInferred(BridgeU12Activity.hands[i].mBidAndCountInfers, infers[i]);
+			mEngine.SetHandBidRefs();
+		}
 	}
 
 	// Point codes of 100 and more stand for the C.Prefs ranges that DoSpecials puts in their place

@@ -412,7 +412,7 @@ public class PlayCtl {
 	}
 
 	// copied field by field, as the bidding code holds references to the hands' InferredData
-	private static void RestoreInferred(InferredData to, InferredData from) {
+	static void RestoreInferred(InferredData to, InferredData from) {
 		to.ltc = from.ltc;
 		to.hcpMin = from.hcpMin;
 		to.hcpMax = from.hcpMax;

@@ -252,6 +252,7 @@ public class BiddingTest {
 		String shown = popup.txtHintPopup.getText().toString();
 		assertTrue(shown, shown.contains("North bid   1NT"));
 		assertTrue(shown, shown.contains(call.mExplain));
+		assertTrue(shown, shown.contains("My partnership  12-40 points"));		// what 1NT shows, not North's 13
 	}
 
 	@Test
@@ -357,14 +358,49 @@ public class BiddingTest {
 		assertEquals(BidEngineCtl.statusType.stayman2, answer.Status);
 		assertEquals(BidEngineCtl.GetHint(BidEngineCtl.statusType.stayman2, answer), answer.mExplain);
 		assertEquals(4, hand(NORTH).mBidAndCountInfers.suitCountsMin[3]);
+
+		// SAYC Beginner opens a major with five cards (ConfirmBid's meaning, not the table row's
+		// four): with four spades and three cards in each minor, North opens 1C
+		try {
+			deal(NORTH, new String[] {"KQ73.A84.Q62.K95", "JT9.KQJ2.KJ5.Q72", "A84.T75.A873.J86", "652.963.T94.AT43"});
+			C.initialiseBiddingStyle(C.BeginnerSAYC);
+			touchPause();
+			runAll();
+			assertEquals("1♣", BidHistory.bids[0].ToString());
+			assertEquals(BidEngineCtl.statusType.phonyClub, BidHistory.bids[0].Status);
+		} finally {
+			C.initialiseBiddingStyle(C.BenjiAcol);
+		}
+	}
+
+	// The meaning that ConfirmBid gives a call fits the hand: North, 5 points and four spades, makes
+	// no natural call in West's spades (or East's diamonds); South's hint over 1S with 1-4-4-4 and
+	// 15 points is the takeout double, not an unshaped 2NT, with the status ConfirmBid gives it
+	@Test
+	public void robotAndHintCallsFitTheMeaningConfirmBidGives() {
+		dealToSouthsTurn(EAST, new String[] {"J743.J85.9842.K3", "T.K93.AKJ73.QJ42", "A82.AT64.Q.A9875", "KQ965.Q72.T65.T6"});
+		tapSheet(DOUBLE);
+		runAll();
+		assertEquals("1♠", BidHistory.bids[2].ToString());
+		BidView north = BidHistory.bids[3];
+		assertFalse(north.ToString(), north.mBidSuit == 1 || north.mBidSuit == 3);
+
+		dealToSouthsTurn(EAST, new String[] {"T94.T53.T92.T953", "AKJ82.K2.Q53.862", "7.AQ64.AJ64.KJ74", "Q653.J987.K87.AQ"});
+		BidView hint = HintView.mBidCard;
+		assertEquals("X", hint.ToString());
+		assertTrue(HintView.mTextSuggest.getText().toString().contains(BidEngineCtl.GetHint(hint.Status, hint)));
+		tapSheet(DOUBLE);
+		assertEquals(hint.Status, BidHistory.bids[1].Status);
 	}
 
 	// A double followed by three passes stands: the contract is doubled
 	@Test
 	public void doubledContractAfterThreePasses() {
-		// East opens 1NT with 14 balanced, South doubles, and no one has more to say
-		dealToSouthsTurn(EAST, new String[] {"987.T98.T98.9876", "AQ32.K32.Q32.K32", "KJT.AQJ.AKJ.AQJT", "654.7654.7654.54"});
+		// East opens 1NT with 13 balanced, South doubles with 17, and no one has more to say
+		dealToSouthsTurn(EAST, new String[] {"T98.JT9.A98.9876", "AQ32.K32.Q32.K32", "KJ5.AQ4.KJ5.QJT4", "764.8765.T764.A5"});
 		assertEquals("1NT", BidHistory.bids[0].ToString());
+		assertEquals("X", HintView.mBidCard.ToString());		// the hint reads it as ConfirmBid does
+		assertEquals(BidEngineCtl.statusType.NTdoubled, HintView.mBidCard.Status);
 		tapSheet(DOUBLE);
 		runAll();
 		assertEquals(5, BidHistory.GetBidCount());
