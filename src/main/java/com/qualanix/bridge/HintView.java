@@ -921,9 +921,9 @@ public class HintView extends TabHost
 				
 			case BTN_NEW_GAME:
 				// The dealer moves one seat each new game, and vulnerability is set to follow the
-				// dealer.
+				// dealer's compass seat (mDealer is a screen position).
 				BidCtl.mDealer = C.Rotate(BidCtl.mDealer);
-				BridgeU12Activity.vulnerability = BidCtl.mDealer;
+				BridgeU12Activity.vulnerability = C.OrigPosition(BidCtl.mDealer);
 				BridgeU12Activity.PrepareAndStartNewGame(BidCtl.mDealer);
 				break;
 				

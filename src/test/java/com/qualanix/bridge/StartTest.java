@@ -102,6 +102,9 @@ public class StartTest {
 		for (int seat = 0; seat < 4; seat++)
 			assertEquals(C.HandPosition(seat), BridgeU12Activity.hands[seat].mOrientation);
 		assertNotEquals(0, BridgeU12Activity.hands[0].mOrientation);
+		// on the turned table too the vulnerability follows the compass dealer: N none, E NS, S EW, W all
+		click(HintView.btnType.BTN_NEW_GAME);
+		assertEquals(C.OrigPosition(BidCtl.mDealer), BridgeU12Activity.vulnerability);
 
 		click(HintView.btnType.BTN_SHOWALL);
 		assertFalse(C.GetHandAtUpDownOrientation(C.UP).cardsInHand.get(0).IsCardHidden());
