@@ -678,6 +678,7 @@ private class MyWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {	
 		super.onPageFinished(view, url);
 		mProgressBar.setVisibility(View.GONE);
+		mPageSource = typeOfPage.NONE;		// each page has its own type
 		if (url.toUpperCase().contains(".PBN")) {
 			mPageSource = typeOfPage.PAGE_IS_PBN; 
 		}

@@ -237,6 +237,17 @@ public class WebTest {
 	}
 
 	@Test
+	public void ordinaryPageAfterADealFileIsNotFetchedAsOne() {
+		pages.put("/results/empty.pbn", "<html>No hands were recorded for this event</html>");
+		ScrapeWebBridge web = openDownloads();
+		pageLoaded(web, SITE + "/results/empty.pbn");
+		pageLoaded(web, SITE + RESULTS.replace("testclub", "otherclub"));
+		assertEquals("otherclub", ScrapeListener.mClubName);
+		assertEquals(Arrays.asList("/results/empty.pbn"), asked);
+		assertEquals("no deals found in empty", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void favouriteAddedAndDeletedStaysSoOnNextStart() {
 		ScrapeWebBridge web = openDownloads();
 		web.editUrl.setText(SITE + RESULTS);
