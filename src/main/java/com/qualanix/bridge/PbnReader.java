@@ -1211,14 +1211,17 @@ public class PbnReader extends Activity {
 
         String optimumScore ="";
         boolean dealFound = false;
+        boolean boardRead = strLine != null && strLine.startsWith("[Board"); // the caller read this board's [Board line
         try {
             strLine = dIS.readLine();
             while (strLine != null) {
-                // When a new [Board line is found after a deal, that line has already been
-                // consumed. A caller that keeps reading will start after it.
-                if (dealFound && strLine.startsWith("[Board")) {
+                // A new [Board line ends this board's section, with a deal or without one (then
+                // false is returned below). That line has already been consumed. A caller that
+                // keeps reading will start after it.
+                if ((dealFound || boardRead) && strLine.startsWith("[Board")) {
                     break;
                 }
+                boardRead |= strLine.startsWith("[Board");
                 Log.d(TAG, "looking for Deal, found "
                         + (strLine.length() > 6 ? strLine.substring(0, 6) : ""));
                 if (strLine.length() >= 9 && strLine.startsWith(strFileName)) {
