@@ -2530,7 +2530,7 @@ public class PbnReader extends Activity {
                                     Toast.LENGTH_LONG).show();
                             }
                             else {
-                                Toast.makeText(BriJ.context(), "deleting folder " + mFolder,
+                                Toast.makeText(BriJ.context(), "deleting folder " + mChosenFile,
                                     Toast.LENGTH_LONG).show();
                                 mFolder = "";
                                 mHierarchy = new ArrayList<>(0);

@@ -343,6 +343,7 @@ public class DealFilesTest {
 		assertEquals(View.GONE, row(reader, "-OLD").findViewById(R.id.btnDeletePbn).getVisibility());
 		row(reader, "-MINE").findViewById(R.id.btnDeletePbn).performClick();
 		assertFalse(new File(C.dealDir, "-MINE").exists());
+		assertEquals("deleting folder -MINE", ShadowToast.getTextOfLatestToast());
 		assertFalse(Arrays.asList(rows(reader)).contains("-MINE"));
 		click(reader, PbnReader.REDBOOK);
 		assertEquals(View.GONE, row(reader, rows(reader)[0]).findViewById(R.id.btnDeletePbn).getVisibility());
