@@ -259,7 +259,6 @@ public class SplashScreen extends Activity {
         try {
             String fullPathName;
             if (getIntent().getScheme().equals("file")) {
-                PbnReader.intentPbnPath = intentUri.getPath();
                 fullPathName = intentUri.getPath().substring(0);
             } else {
                 fullPathName = getContentName(getContentResolver(), intentUri);

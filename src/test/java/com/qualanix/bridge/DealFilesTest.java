@@ -392,6 +392,18 @@ public class DealFilesTest {
 	}
 
 	@Test
+	public void fileThatCannotBeOpenedIsNotImportedAndAGameIsDealt() {
+		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File("target/missing.pbn").getAbsoluteFile()), "application/octet-stream");
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, open).setup().get();
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		splash.findViewById(R.id.btnOK).performClick();
+		Robolectric.buildActivity(BridgeU12Activity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(52, cards());
+		assertTrue(C.Bidding());
+	}
+
+	@Test
 	public void firstStartSampleFoldersHoldBoardsThatLoad() throws Exception {
 		BridgeU12Activity main = start();
 		String[] folders = {PbnReader.JACKLESSONS, PbnReader.CLUB, PbnReader.CLUB_SESSION_SAMPLES, PbnReader.CLUB_SESSION_SAMPLES2,
