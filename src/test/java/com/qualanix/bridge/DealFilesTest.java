@@ -271,6 +271,19 @@ public class DealFilesTest {
 	}
 
 	@Test
+	public void boardWithNoDealBetweenTwoGivesMessageAndLeavesTheTable() throws Exception {
+		BridgeU12Activity main = start();
+		write("-MYDEALS", "gap.pbn", "[Board \"1\"]\n[Dealer \"N\"]\n[Deal \"" + B1 + "\"]\n\n[Board \"2\"]\n[Dealer \"E\"]\n\n"
+				+ "[Board \"3\"]\n[Dealer \"W\"]\n[Vulnerable \"All\"]\n[Deal \"" + B3 + "\"]\n");
+		String deal = table();
+		int vulnerability = BridgeU12Activity.vulnerability;
+		loadBoard(main, "-MYDEALS", "gap.pbn", "Board \"2\"");
+		assertEquals("Sorry, the deal could not be loaded: failed to find board", ShadowToast.getTextOfLatestToast());
+		assertEquals(deal, table());
+		assertEquals(vulnerability, BridgeU12Activity.vulnerability);
+	}
+
+	@Test
 	public void saveDealWritesTheAuctionAndPlaySoFarAndLoadsBackTheSame() throws Exception {
 		BridgeU12Activity main = start();
 		playUntilPartTrick();
@@ -330,6 +343,7 @@ public class DealFilesTest {
 		assertEquals(View.GONE, row(reader, "-OLD").findViewById(R.id.btnDeletePbn).getVisibility());
 		row(reader, "-MINE").findViewById(R.id.btnDeletePbn).performClick();
 		assertFalse(new File(C.dealDir, "-MINE").exists());
+		assertEquals("deleting folder -MINE", ShadowToast.getTextOfLatestToast());
 		assertFalse(Arrays.asList(rows(reader)).contains("-MINE"));
 		click(reader, PbnReader.REDBOOK);
 		assertEquals(View.GONE, row(reader, rows(reader)[0]).findViewById(R.id.btnDeletePbn).getVisibility());
@@ -375,6 +389,18 @@ public class DealFilesTest {
 		assertOnTable("N:832.QJ.KJ5.Q7643 KJ96.AT93.QT42.5 QT.8642.A9873.K8 A754.K75.6.AJT92", 1, 1);
 		assertEquals(PbnReader.IMPORT, BridgeU12Activity.pbnFolder);
 		assertEquals("", PbnReader.intentPbnPath);
+	}
+
+	@Test
+	public void fileThatCannotBeOpenedIsNotImportedAndAGameIsDealt() {
+		Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File("target/missing.pbn").getAbsoluteFile()), "application/octet-stream");
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, open).setup().get();
+		ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+		splash.findViewById(R.id.btnOK).performClick();
+		Robolectric.buildActivity(BridgeU12Activity.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(52, cards());
+		assertTrue(C.Bidding());
 	}
 
 	@Test
