@@ -604,10 +604,10 @@ private int BasicTricks(int level, int suit, boolean dbl, boolean redbl, int dec
 
 private int GameBonus(int basicTrickScore, int level, int suit, boolean dbl, boolean redbl, int decl, int trickCount, boolean vuln) {
 	int gameBonus=100;
-	// A trick score of 100 or more earns 300, or 500 vulnerable. Below that the bonus is 50
-	// undoubled, 100 doubled, and 100 is added when redbl is set.
+	// A trick score of 100 or more earns 300, or 500 vulnerable, and a lower one 50. Making the
+	// contract doubled adds 50, and redoubled 100, in both cases.
 	if (basicTrickScore>=100) {
-		gameBonus = vuln ? 500 : 300;
+		gameBonus = (vuln ? 500 : 300) + (dbl ? 50 : redbl ? 100 : 0);
 	}
 	else {
 		if (!dbl)

@@ -415,6 +415,7 @@ public class PlayTest {
 		String down = score(4, 3, true, E, 8);					// 4SX by East two down, vulnerable
 		assertTrue(down, down.startsWith("500 ") && down.contains("Contract down 2  tricks, for a doubled penalty score of -500"));
 		String made = score(2, 3, true, W, 8);					// 2SX made: game, vulnerable
-		assertTrue(made, made.startsWith("-620 ") && made.contains("doubled vulnerable  contract bonus of 500"));
+		assertTrue(made, made.startsWith("-670 ") && made.contains("doubled vulnerable  contract bonus of 550"));
+		assertTrue(score(7, 3, true, E, 13).startsWith("-2470 "));		// 7SX made: grand slam, vulnerable
 	}
 }
