@@ -8,6 +8,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -417,5 +419,13 @@ public class PlayTest {
 		String made = score(2, 3, true, W, 8);					// 2SX made: game, vulnerable
 		assertTrue(made, made.startsWith("-670 ") && made.contains("doubled vulnerable  contract bonus of 550"));
 		assertTrue(score(7, 3, true, E, 13).startsWith("-2470 "));		// 7SX made: grand slam, vulnerable
+	}
+
+	@Test
+	public void trickCountStandsUnderTheTricksHeading() {
+		score(4, 2, false, S, 10);
+		TableRow headings = BridgeU12Activity.mScoreSheet.mScoreSheet.findViewById(R.id.tabRowColHeadings);
+		ViewGroup row = (ViewGroup) ScoreSheet.mScoreLinesAdapter.getView(0, null, ScoreSheet.mScoresListView);
+		assertEquals("10", text((TextView) row.getChildAt(headings.indexOfChild(headings.findViewById(R.id.txtColTricks)))));
 	}
 }
