@@ -188,6 +188,12 @@ public class PlayCtl {
 		return winner;
 	}
 
+	// gives the card what its player, at dir, could see when choosing it
+	private static void CopyCardsSeen(CardView card, int dir) {
+		card.myHand.SetCardsSeen(dir, DummyExposed());
+		card.CopyCardsSeen(card.myHand.GetCardsSeen());
+	}
+
 	/**
 	 * Plays a READYTOPLAY card for seat dir: records it, moves it to the table, passes the turn on
 	 * and, after the fourth card, finds the winner and schedules the put-away. The card is always
@@ -208,9 +214,7 @@ public class PlayCtl {
 		Log.i(TAG, "cardPlayed " + card.toString() + " from " + C.dirText(dir) + " trick " + Integer.toString(mRoundNumber));
 
 		if (!mMakeableTricksMode) {
-			// what the player could see when choosing the card
-			hand.SetCardsSeen(dir, DummyExposed());
-			card.CopyCardsSeen(hand.GetCardsSeen());
+			CopyCardsSeen(card, dir);
 			// a user's card gets the robot's view of the play as its reason
 			if (card.getRobotCard() != null)
 				card.setExplain(card.getRobotCard() == card ? card.getRobotExplain() :
@@ -365,6 +369,8 @@ public class PlayCtl {
 			hintView.DisablePlayHint();
 		else {
 			CardView card = Suggest();
+			if (card != null)
+				CopyCardsSeen(card, mPlayDirection);
 			hintView.ExplainPlay(card, card == null ? "" : card.getExplain(), true);
 		}
 	}

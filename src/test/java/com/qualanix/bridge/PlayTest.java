@@ -428,4 +428,16 @@ public class PlayTest {
 		ViewGroup row = (ViewGroup) ScoreSheet.mScoreLinesAdapter.getView(0, null, ScoreSheet.mScoresListView);
 		assertEquals("10", text((TextView) row.getChildAt(headings.indexOfChild(headings.findViewById(R.id.txtColTricks)))));
 	}
+
+	@Test
+	public void playHintListsOnlyTheCardsItsPlayerCannotSee() {
+		deal(SOUTH_DECLARES);
+		auctionToPlay(true);
+		idleUntilUsersTurn();
+		tap(legal(true));										// dummy follows West's heart lead
+		idleUntilUsersTurn();									// East has played: South's turn
+		assertEquals(S, PlayCtl.mPlayDirection);
+		String hint = text(HintView.mTextSuggest);				// East's and West's spades; South's and dummy's are seen
+		assertTrue(hint, hint.contains(C.suitChar(3) + ": 10 9 8 7 6 5 4\n"));
+	}
 }
