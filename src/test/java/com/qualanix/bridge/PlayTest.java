@@ -8,6 +8,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -415,6 +417,27 @@ public class PlayTest {
 		String down = score(4, 3, true, E, 8);					// 4SX by East two down, vulnerable
 		assertTrue(down, down.startsWith("500 ") && down.contains("Contract down 2  tricks, for a doubled penalty score of -500"));
 		String made = score(2, 3, true, W, 8);					// 2SX made: game, vulnerable
-		assertTrue(made, made.startsWith("-620 ") && made.contains("doubled vulnerable  contract bonus of 500"));
+		assertTrue(made, made.startsWith("-670 ") && made.contains("doubled vulnerable  contract bonus of 550"));
+		assertTrue(score(7, 3, true, E, 13).startsWith("-2470 "));		// 7SX made: grand slam, vulnerable
+	}
+
+	@Test
+	public void trickCountStandsUnderTheTricksHeading() {
+		score(4, 2, false, S, 10);
+		TableRow headings = BridgeU12Activity.mScoreSheet.mScoreSheet.findViewById(R.id.tabRowColHeadings);
+		ViewGroup row = (ViewGroup) ScoreSheet.mScoreLinesAdapter.getView(0, null, ScoreSheet.mScoresListView);
+		assertEquals("10", text((TextView) row.getChildAt(headings.indexOfChild(headings.findViewById(R.id.txtColTricks)))));
+	}
+
+	@Test
+	public void playHintListsOnlyTheCardsItsPlayerCannotSee() {
+		deal(SOUTH_DECLARES);
+		auctionToPlay(true);
+		idleUntilUsersTurn();
+		tap(legal(true));										// dummy follows West's heart lead
+		idleUntilUsersTurn();									// East has played: South's turn
+		assertEquals(S, PlayCtl.mPlayDirection);
+		String hint = text(HintView.mTextSuggest);				// East's and West's spades; South's and dummy's are seen
+		assertTrue(hint, hint.contains(C.suitChar(3) + ": 10 9 8 7 6 5 4\n"));
 	}
 }
