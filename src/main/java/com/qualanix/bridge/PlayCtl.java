@@ -188,10 +188,12 @@ public class PlayCtl {
 		return winner;
 	}
 
-	// gives the card what its player, at dir, could see when choosing it
+	// gives the card what its player, at dir, could see and infer when choosing it
 	private static void CopyCardsSeen(CardView card, int dir) {
 		card.myHand.SetCardsSeen(dir, DummyExposed());
 		card.CopyCardsSeen(card.myHand.GetCardsSeen());
+		for (int i = 0; i < 4; i++)
+			card.SetInferred(C.GetRelDir(i, dir), C.GetHandAtUpDownOrientation(i).mBidAndCountInfers);
 	}
 
 	/**
@@ -236,8 +238,6 @@ public class PlayCtl {
 			hand.cardsPlayedList.add(card);
 			card.setState(CardView.stateType.PLAYED);
 		} else {
-			for (int i = 0; i < 4; i++)
-				card.SetInferred(C.GetRelDir(i, dir), C.GetHandAtUpDownOrientation(i).mBidAndCountInfers);
 			PlayHistory.Record(card);
 			hand.LayoutCardsThisDirection();		// moves the READYTOPLAY card to the table
 		}

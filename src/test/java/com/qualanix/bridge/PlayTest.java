@@ -439,5 +439,6 @@ public class PlayTest {
 		assertEquals(S, PlayCtl.mPlayDirection);
 		String hint = text(HintView.mTextSuggest);				// East's and West's spades; South's and dummy's are seen
 		assertTrue(hint, hint.contains(C.suitChar(3) + ": 10 9 8 7 6 5 4\n"));
+		assertTrue(hint, hint.contains("RHO (E): points < 10 . 8" + C.suitChar(2) + "  played"));	// and what it infers
 	}
 }
