@@ -222,15 +222,19 @@ public class BidCtl {
 		if (mIsAutoBidMode)
 			BridgeU12Activity.hintView.ClearHintInAutoMode();
 
-		// three passes after a bid, or four passes, end the auction
-		int n = BidEngineCtl.bidIndex;
-		if (n >= 4 && BidEngineCtl.bids.get(n - 1).IsPass() && BidEngineCtl.bids.get(n - 2).IsPass() && BidEngineCtl.bids.get(n - 3).IsPass()) {
+		if (AuctionOver()) {
 			EndAuction();
 		} else {
 			mBidDirection = C.Rotate(mBidDirection);
 			NextTurn();
 		}
 		return true;
+	}
+
+	// three passes after a bid, or four passes, end the auction
+	private static boolean AuctionOver() {
+		int n = BidEngineCtl.bidIndex;
+		return n >= 4 && BidEngineCtl.bids.get(n - 1).IsPass() && BidEngineCtl.bids.get(n - 2).IsPass() && BidEngineCtl.bids.get(n - 3).IsPass();
 	}
 
 	private static void EndAuction() {
@@ -248,35 +252,68 @@ public class BidCtl {
 			return;
 		}
 
-		// the last bid, doubled or redoubled after it, is played by the first of its side to name
-		// the suit
-		int last = BidEngineCtl.bidIndex - 1;
-		while (!BidEngineCtl.bids.get(last).IsNormalNonPass()) last--;
-		BidView contract = BidEngineCtl.bids.get(last);
-		boolean doubled = false, redoubled = false;
-		for (int i = last + 1; i < BidEngineCtl.bidIndex; i++) {
-			if (BidEngineCtl.bids.get(i).IsDouble()) doubled = true;
-			if (BidEngineCtl.bids.get(i).IsReDouble()) redoubled = true;
-		}
-		int declarer = contract.getMyDirection();
-		for (int i = last % 2; i < last; i += 2) {
-			if (BidEngineCtl.bids.get(i).IsNormalNonPass() && BidEngineCtl.bids.get(i).mBidSuit == contract.mBidSuit) {
-				declarer = BidEngineCtl.bids.get(i).getMyDirection();
-				break;
-			}
-		}
-
-		ContractLayout.mContractlevel = contract.mBidLevel;
-		ContractLayout.mBriJContractLevel = contract.mBidLevel;
-		ContractLayout.mContractSuit = contract.mBidSuit;
-		ContractLayout.mDoubled = doubled && !redoubled;
-		ContractLayout.mRedoubled = redoubled;
-		ContractLayout.mDeclarer = C.OrigPosition(declarer);
-		mContract = contract.ToString() + (redoubled ? "XX" : doubled ? "X" : "") + " " + C.dirText(C.OrigPosition(declarer));
+		Contract contract = new Contract();
+		ContractLayout.mContractlevel = contract.bid.mBidLevel;
+		ContractLayout.mBriJContractLevel = contract.bid.mBidLevel;
+		ContractLayout.mContractSuit = contract.bid.mBidSuit;
+		ContractLayout.mDoubled = contract.doubled;
+		ContractLayout.mRedoubled = contract.redoubled;
+		ContractLayout.mDeclarer = C.OrigPosition(contract.declarer);
+		mContract = contract.bid.ToString() + (contract.redoubled ? "XX" : contract.doubled ? "X" : "") + " " + C.dirText(C.OrigPosition(contract.declarer));
 		if (mIsAutoBidMode)
 			mRoboTargetContract = mContract;
 		Log.i(TAG, "contract " + mContract);
-		PlayCtl.StartPlay(declarer, contract.mBidSuit);
+		PlayCtl.StartPlay(contract.declarer, contract.bid.mBidSuit);
+	}
+
+	// The contract of the auction in BidEngineCtl.bids: the last bid (null when passed out),
+	// doubled or redoubled after it, played by the first of its side to name the suit
+	static class Contract {
+		BidView bid = null;
+		boolean doubled = false, redoubled = false;
+		int declarer = mDealer, tricks = 0;			// tricks: BriJ's, for RobotContract
+
+		Contract() {
+			int last = BidEngineCtl.bidIndex - 1;
+			while (last >= 0 && !BidEngineCtl.bids.get(last).IsNormalNonPass()) last--;
+			if (last < 0) return;
+			bid = BidEngineCtl.bids.get(last);
+			for (int i = last + 1; i < BidEngineCtl.bidIndex; i++) {
+				if (BidEngineCtl.bids.get(i).IsDouble()) doubled = true;
+				if (BidEngineCtl.bids.get(i).IsReDouble()) redoubled = true;
+			}
+			doubled &= !redoubled;
+			declarer = bid.getMyDirection();
+			for (int i = last % 2; i < last; i += 2) {
+				if (BidEngineCtl.bids.get(i).IsNormalNonPass() && BidEngineCtl.bids.get(i).mBidSuit == bid.mBidSuit) {
+					declarer = BidEngineCtl.bids.get(i).getMyDirection();
+					break;
+				}
+			}
+		}
+	}
+
+	/**
+	 * BriJ's own contract on the deal: the robots bid all four seats off the screen, from a fresh
+	 * engine, as Auto bids them, and BriJ plays the contract they reach (PlayCtl.BriJTricks) from
+	 * what that auction showed. The game's auction is put back afterwards.
+	 */
+	static Contract RobotContract() {
+		Kept kept = new Kept();
+		mEngine = new BidEngineConfirm();
+		mEngine.SetHands(BridgeU12Activity.hands, mDealer);
+		for (mBidDirection = mDealer; !AuctionOver(); mBidDirection = C.Rotate(mBidDirection)) {
+			mEngine.SetHandBidRefs();
+			BidView bid = (C.Prefs.oppositionPasses && C.isEW(mBidDirection)) ? null : ChooseBid(C.GetHandAtUpDownOrientation(mBidDirection));
+			if (bid == null) bid = new BidView("", "pass");
+			bid.myDirection = mBidDirection;
+			mEngine.ConfirmBid(bid);
+		}
+		Contract contract = new Contract();
+		if (contract.bid != null)
+			contract.tricks = PlayCtl.BriJTricks(contract.declarer, contract.bid.mBidSuit);
+		kept.Restore();
+		return contract;
 	}
 
 	// The robot bids a seat in auto mode, and any seat whose automation is not the user's
@@ -425,12 +462,13 @@ public class BidCtl {
 	}
 
 	/**
-	 * What ConfirmBid changes: the engine, the auction's shared state and every hand's inferences,
-	 * kept when made and put back by Restore, so that calls can be read as ConfirmBid reads them
-	 * and the game goes on as it was.
+	 * The auction's state that ConfirmBid changes (the engine, the seat to bid, the shared state
+	 * and every hand's inferences), kept when made and put back by Restore, so that calls can be
+	 * read as ConfirmBid reads them and the game goes on as it was.
 	 */
 	private static class Kept {
 		final BidEngineConfirm engine = mEngine;
+		final int direction = mBidDirection;
 		final ArrayList<BidView> calls = new ArrayList<>(BidEngineCtl.bids);
 		final int count = BidEngineCtl.bidIndex, nsSuit = BidEngineCtl.mNSlastSuit, ewSuit = BidEngineCtl.mEWlastsuit;
 		final BidView current = BidEngineCtl.currentBid;
@@ -446,6 +484,7 @@ public class BidCtl {
 
 		void Restore() {
 			mEngine = engine;
+			mBidDirection = direction;
 			BidEngineCtl.bids.clear();
 			BidEngineCtl.bids.addAll(calls);
 			BidEngineCtl.bidIndex = count;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayList;
+
 /**
  * Runs the card play: whose turn it is, the current trick, robot plays after C's pauses, putting
  * finished tricks away, the tricks made and the score at the end of the hand. Seats are screen
@@ -28,6 +30,7 @@ public class PlayCtl {
 	private static boolean mAdvanced = true;	// advanced declarer play in makeable mode
 	private static Handler mHandler = null;
 	private static DelayView mDelayView = null;
+	private static InferredData[] mAuctionInfers = new InferredData[4];	// what the auction showed, by seat
 
 	private static Runnable mRobotRunnable = new Runnable() {
 		@Override
@@ -90,6 +93,7 @@ public class PlayCtl {
 			HandView hand = C.GetHandAtUpDownOrientation(i);
 			hand.FanCards(i != dummy);
 			hand.RemoveBids();
+			mAuctionInfers[i] = hand.mBidAndCountInfers.CopyInferredData();
 		}
 		BridgeU12Activity.ReSizeMainView();		// lays the hands out again, dummy in columns
 		if (BridgeU12Activity.mContractWindow != null)
@@ -316,7 +320,41 @@ public class PlayCtl {
 			return;
 		BridgeU12Activity.mScoreSheet.SetScores(ScoreSheet.scoreTypes.MYGAME, ScoreSheet.Me, ContractLayout.mContractlevel,
 				mContractSuit, ContractLayout.mDoubled, ContractLayout.mRedoubled, mDeclarer, mTricksMade, false, false);
+		// BriJ's lines, worked out off the screen from the deal as dealt: its play of the same
+		// contract from what the auction showed, and the contract that its robots bid, played by
+		// BriJ (the tricks 0 in suit 0 of a pass out). The cards on the table stay as they are.
+		ArrayList<ArrayList<CardView>> held = new ArrayList<>(), played = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			HandView hand = BridgeU12Activity.hands[i];
+			held.add(new ArrayList<>(hand.cardsInHand));
+			played.add(new ArrayList<>(hand.cardsPlayedList));
+			RestoreInferred(C.GetHandAtUpDownOrientation(i).mBidAndCountInfers, mAuctionInfers[i]);
+		}
+		BridgeU12Activity.mScoreSheet.SetScores(ScoreSheet.scoreTypes.BRIJ_MYCONTRACT, "BriJ1", ContractLayout.mContractlevel,
+				mContractSuit, ContractLayout.mDoubled, ContractLayout.mRedoubled, mDeclarer, BriJTricks(mDeclarer, mContractSuit), false, false);
+		mMakeableTricksMode = true;
+		BridgeU12Activity.RedealHands(-1, C.NODIRECTION);
+		BidCtl.Contract robots = BidCtl.RobotContract();
+		BridgeU12Activity.mScoreSheet.SetScores(ScoreSheet.scoreTypes.BRIJ_BRIJCONTRACT, "BriJ2", robots.bid == null ? 0 : robots.bid.mBidLevel,
+				robots.bid == null ? 0 : robots.bid.mBidSuit, robots.doubled, robots.redoubled, robots.declarer, robots.tricks, false, false);
+		mMakeableTricksMode = false;
+		for (int i = 0; i < 4; i++) {
+			HandView hand = BridgeU12Activity.hands[i];
+			hand.cardsInHand.clear();
+			hand.cardsInHand.addAll(held.get(i));
+			hand.cardsPlayedList.clear();
+			hand.cardsPlayedList.addAll(played.get(i));
+			hand.mDummyHand = hand.mOrientation == BridgeU12Activity.mDummy;
+		}
 		BridgeU12Activity.mScoreSheet.EndPlay();
+	}
+
+	// The tricks that BriJ makes in the contract, played off the screen from the deal, as the Aim
+	// tab's targets are
+	static int BriJTricks(int declarer, int strain) {
+		mMakeableTricksMode = true;
+		BridgeU12Activity.RedealHands(strain, C.Partner(declarer));
+		return GetMakeableTricks(declarer, strain, true);
 	}
 
 	// Marks the seat to play on every hand and redraws the cards, as their face-up rules follow it.

@@ -289,6 +289,44 @@ public class PlayTest {
 		assertTrue(text(ScoreSheet.txtPercentages).contains("Games played 1"));
 	}
 
+	// BriJ's two lines, worked out off the screen: its play of the user's 2NT, and of the contract
+	// its robots bid (Auto bid 2NT South here); the user, playing low throughout, goes down
+	@Test
+	public void scoreSheetComparesTheUserWithBriJsPlayOfTheSameAndItsOwnContract() {
+		deal(SOUTH_DECLARES);
+		auctionToPlay(true);
+		int calls = BidHistory.GetBidCount();
+		for (int i = 0; i < 2000 && PlayCtl.mRoundNumber <= 13; i++) {
+			if (PlayCtl.NotReadyForMe()) {
+				idle(100);
+				continue;
+			}
+			CardView low = null;
+			for (CardView c : hand(PlayCtl.mPlayDirection).cardsInHand)
+				if (c.state == CardView.stateType.INHAND && PlayCtl.IsLegal(c) && (low == null || c.GetDenom() < low.GetDenom()))
+					low = c;
+			tap(low);
+		}
+		assertTrue(PlayCtl.mTricksMade < 8);
+		ScoreSheet.ResultLine me = null, brij1 = null, brij2 = null;
+		for (ScoreSheet.ResultLine line : ScoreSheet.mScoresList)
+			if (line.player.equals(ScoreSheet.Me)) me = line;
+			else if (line.player.equals("BriJ1")) brij1 = line;
+			else if (line.player.equals("BriJ2")) brij2 = line;
+		assertEquals("2NT South", brij1.contract + " " + brij1.declarer);
+		assertTrue(brij1.trickCount >= 8);
+		assertEquals(BidCtl.mRoboTargetContract, brij2.contract + " " + brij2.declarer);
+		assertTrue(brij2.duplicateScore > 0);
+		assertEquals(0, me.perc, 0);							// below both BriJ lines
+		assertTrue(text(ScoreSheet.txtPercentages).startsWith(BriJ.context().getString(R.string.match_score_) + "0.0%"));
+		// the table, the auction and the play stay as the user left them
+		assertEquals(calls, BidHistory.GetBidCount());
+		assertEquals(52, PlayHistory.GetPlayCount());
+		for (int i = 0; i < 52; i++)
+			assertTrue(PlayHistory.GetCard(i).myHand.cardsInHand.contains(PlayHistory.GetCard(i)));
+		assertTrue(hand(N).mDummyHand);
+	}
+
 	@Test
 	public void touchingAPlayedCardShowsWhyWithNextAndPrevious() {
 		deal(SOUTH_DECLARES);
