@@ -294,9 +294,10 @@ public class BidCtl {
 	}
 
 	/**
-	 * BriJ's own contract on the deal: the robots bid all four seats off the screen, from a fresh
-	 * engine, as Auto bids them, and BriJ plays the contract they reach (PlayCtl.BriJTricks) from
-	 * what that auction showed. The game's auction is put back afterwards.
+	 * BriJ's own contract on the deal: the robots bid all four seats of the hands that the caller
+	 * has redealt off the screen, from a fresh engine, as Auto bids them, and BriJ plays the
+	 * contract they reach (PlayCtl.BriJTricks) from what that auction showed. The game's auction
+	 * is put back afterwards.
 	 */
 	static Contract RobotContract() {
 		Kept kept = new Kept();
