@@ -373,11 +373,19 @@ public class BiddingTest {
 		}
 	}
 
-	// The meaning that ConfirmBid gives a call fits the hand: North, 5 points and four spades, makes
-	// no natural call in West's spades (or East's diamonds); South's hint over 1S with 1-4-4-4 and
-	// 15 points is the takeout double, not an unshaped 2NT, with the status ConfirmBid gives it
+	// The meaning that ConfirmBid gives a call fits the hand: after W P N P E 1H S 1NT W P N P,
+	// East with 14 points rebids 2H, not 2NT (17-18); North, 5 points and four spades, makes no
+	// natural call in West's spades (or East's diamonds); South's hint over 1S with 1-4-4-4 and 15
+	// points is the takeout double, not an unshaped 2NT, with the status ConfirmBid gives it
 	@Test
 	public void robotAndHintCallsFitTheMeaningConfirmBidGives() {
+		dealToSouthsTurn(WEST, new String[] {"T942.J32.T98.J32", "AK5.AKJ62.93.762", "QJ7.Q54.AKJ2.AQ4", "863.T987.Q7654.K"});
+		tapSheet(sheet(1, 4));
+		runAll();
+		assertTrue(BidHistory.bids[4].IsPass() && BidHistory.bids[5].IsPass());
+		assertEquals("2♥", BidHistory.bids[6].ToString());
+
+
 		dealToSouthsTurn(EAST, new String[] {"J743.J85.9842.K3", "T.K93.AKJ73.QJ42", "A82.AT64.Q.A9875", "KQ965.Q72.T65.T6"});
 		tapSheet(DOUBLE);
 		runAll();
