@@ -268,15 +268,11 @@ public class DealFilesTest {
 		assertEquals(deal, table());
 		assertEquals(dealer, BidCtl.mDealer);
 		assertEquals(vulnerability, BridgeU12Activity.vulnerability);
-	}
 
-	@Test
-	public void boardWithNoDealBetweenTwoGivesMessageAndLeavesTheTable() throws Exception {
-		BridgeU12Activity main = start();
+		// a board with no deal between two good boards does not take the next board's deal
+		ShadowToast.reset();
 		write("-MYDEALS", "gap.pbn", "[Board \"1\"]\n[Dealer \"N\"]\n[Deal \"" + B1 + "\"]\n\n[Board \"2\"]\n[Dealer \"E\"]\n\n"
 				+ "[Board \"3\"]\n[Dealer \"W\"]\n[Vulnerable \"All\"]\n[Deal \"" + B3 + "\"]\n");
-		String deal = table();
-		int vulnerability = BridgeU12Activity.vulnerability;
 		loadBoard(main, "-MYDEALS", "gap.pbn", "Board \"2\"");
 		assertEquals("Sorry, the deal could not be loaded: failed to find board", ShadowToast.getTextOfLatestToast());
 		assertEquals(deal, table());
