@@ -1,5 +1,7 @@
 package com.qualanix.bridge;
 
+import java.util.HashMap;
+
 public class LinToPbn {
     private static final String TAG = "LinToPbnConverter: ";
 
@@ -63,6 +65,8 @@ public class LinToPbn {
         String strBoardName;
         String strCompetitionName;
         String strPlayerNames;
+        int declarerDir = 0;
+        HashMap<String, Integer> firstBidders = new HashMap<>(); // side and strain -> first to bid it
 
         Log.i(TAG, "Convert: " + sourceStr.substring(0, Math.min(500, sourceStr.length())));
 
@@ -215,6 +219,7 @@ public class LinToPbn {
                             strPbn.append("\n[Auction \"" + mDealer + "\"]\n");
                             Contract = "";
                             ContractSmd = "";
+                            firstBidders.clear();
                         }
 
                         bids++;
@@ -233,8 +238,12 @@ public class LinToPbn {
                             // gives the direction index, e.g. dealer 4 (East) gives 1.
                             int dlr = mIntDealer + 1;
                             mBrijDealerDir = dlr % 4;
-                            // the player who made this bid
-                            Declarer = C.dirText((mBrijDealerDir + ((bids - 1) % 4)) % 4);
+                            // the player who made this bid; declarer is the first of that side to name the strain
+                            int bidder = (mBrijDealerDir + ((bids - 1) % 4)) % 4;
+                            String sideStrain = bidder % 2 + (payload + " ").substring(1, 2).toUpperCase();
+                            firstBidders.putIfAbsent(sideStrain, bidder);
+                            declarerDir = firstBidders.get(sideStrain);
+                            Declarer = C.dirText(declarerDir);
 
                             // A new suit bid cancels any earlier double or redouble.
                             ContractSmd = "";
@@ -256,7 +265,7 @@ public class LinToPbn {
                         if (!Contract.equals("") && (Contract.length() >= 2) && plays != 0) {
                             strPbn.append("\n[Contract \"" + Contract + ContractSmd + "\"]");
                             strPbn.append("\n[Declarer \"" + Declarer + "\"]");
-                            strPbn.append("\n[Play \"" + Declarer + "\"]\n");
+                            strPbn.append("\n[Play \"" + C.dirText((declarerDir + 1) % 4) + "\"]\n"); // opening leader
                             Contract = "";
                         }
                         break;
@@ -265,14 +274,13 @@ public class LinToPbn {
                         if (plays == 0 && Contract.length() > 1) {
                             strPbn.append("\n[Contract \"" + Contract + ContractSmd + "\"]");
                             strPbn.append("\n[Declarer \"" + Declarer + "\"]");
-                            strPbn.append("\n[Play \"" + Declarer + "\"]\n");
+                            strPbn.append("\n[Play \"" + C.dirText((declarerDir + 1) % 4) + "\"]\n"); // opening leader
                             Contract = "";
                         }
 
                         plays++;
-                        // Card lines break at plays 4, 8, 12 rather than on the count after them
-                        // as bids do.
-                        if (plays != 1 && ((plays % 4 == 0) || prevRecognisedAction == CodeAction.COMMENT1
+                        // new line after each trick, or after a comment
+                        if (plays != 1 && ((plays % 4 == 1) || prevRecognisedAction == CodeAction.COMMENT1
                                 || prevRecognisedAction == CodeAction.COMMENT2)) {
                             strPbn.append("\n");
                         }
@@ -433,6 +441,9 @@ public class LinToPbn {
     			}
     		}
     		if(strHandPbn[HandNo].length()>0 && strHandPbn[HandNo].charAt(strHandPbn[HandNo].length()-1) != ' ') {
+    			// the hand ended the deal: the suits not reached are void
+    			for (; SuitNo < 3; SuitNo++)
+    				strHandPbn[HandNo].append(".");
     			strHandPbn[HandNo] = strHandPbn[HandNo].append(" ");
     		}
     		Log.d(TAG, "hand "  + Integer.toString(HandNo)  + "=" + strHandPbn[HandNo].toString());

@@ -424,6 +424,17 @@ public class DealFilesTest {
 	public void linDealWithVoidsKeepsEveryHandsCards() {
 		String pbn = new LinToPbn().Convert("pn|Ann,Bob,Cath,Dave|md|3SAKQJTHAKQJDAKQJ,S98765HT987DT98CA,S432H65432D765CKQ,|sv|o|");
 		assertTrue(pbn, pbn.contains("[Deal \"N:432.65432.765.KQ ..432.JT98765432 AKQJT.AKQJ.AKQJ. 98765.T987.T98.A \"]"));
+		// the fourth hand given, void in clubs, ends the deal
+		pbn = new LinToPbn().Convert("md|3S98765HT987DT98CA,S432H65432D765CKQ,D432CJT98765432,SAKQJTHAKQJDAKQJ|sv|o|");
+		assertTrue(pbn, pbn.contains("[Deal \"N:..432.JT98765432 AKQJT.AKQJ.AKQJ. 98765.T987.T98.A 432.65432.765.KQ \"]"));
+	}
+
+	@Test
+	public void linAuctionAndPlayGiveDeclarerOpeningLeaderAndTricks() {
+		// North opens 1H, South raises: North declares, East leads, four cards to a trick
+		String pbn = new LinToPbn().Convert("md|3SAKQJTHAKQJDAKQJ,S98765HT987DT98CA,S432H65432D765CKQ,|sv|o|mb|1H|mb|p|mb|2H|mb|p|mb|p|mb|p|"
+				+ "pc|D2|pc|DA|pc|D3|pc|D4|pc|S2|pc|S3|pc|S4|pc|SA|");
+		assertTrue(pbn, pbn.contains("[Contract \"2H\"]\n[Declarer \"North\"]\n[Play \"East\"]\nD2 DA D3 D4 \nS2 S3 S4 SA "));
 	}
 
 	@Test
