@@ -319,8 +319,8 @@ public class PbnReader extends Activity {
                     Log.i(TAG, "1: % FileDesc line found");
                     StoreFileDesc(strLine);
                     // StoreFileDesc reads ahead past the description. The line it stops on is
-                    // lost, because the next loop pass calls readLine again.
-                    continue;
+                    // checked below, before the next loop pass reads on.
+                    if (strLine == null) break;
                 }
                 if (strLine.length() >= 13 && strLine.startsWith(strPlayers)) {
                     Log.i(TAG, "1: % PlayerNames line found");
@@ -1160,7 +1160,7 @@ public class PbnReader extends Activity {
                 if (strLine.length() >= 10 && strLine.startsWith(strFileDesc)) {
                     Log.i(TAG, "2: % FileDesc line found");
                     StoreFileDesc(strLine);
-                    continue;
+                    if (strLine == null) break; // the line it stopped on is checked below
                 }
                 if (strLine.length() >= 13 && strLine.startsWith(strPlayers)) {
                     Log.i(TAG, "2: % PlayerNames line found");
@@ -1881,7 +1881,7 @@ public class PbnReader extends Activity {
                     if (strLine.length() >= 10 && strLine.startsWith(strFileDesc)) {
                         Log.i(TAG, "3: % FileDesc line found");
                         StoreFileDesc(strLine);
-                        continue;
+                        if (strLine == null) break; // the line it stopped on is checked below
                     }
                     if (strLine.length() >= 13 && strLine.startsWith(strPlayers)) {
                         Log.i(TAG, "3: % PlayerNames line found");

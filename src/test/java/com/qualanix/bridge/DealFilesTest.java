@@ -256,6 +256,21 @@ public class DealFilesTest {
 	}
 
 	@Test
+	public void boardLineRightAfterTheFileDescriptionIsFoundByLoadNextAndPrev() throws Exception {
+		BridgeU12Activity main = start();
+		write("-MYDEALS", "desc.pbn", "% FileDesc Heat 3\n[Board \"1\"]\n[Dealer \"N\"]\n[Vulnerable \"None\"]\n[Deal \"" + B1 + "\"]\n\n"
+				+ "[Board \"2\"]\n[Dealer \"E\"]\n[Vulnerable \"NS\"]\n[Deal \"" + B2 + "\"]\n");
+		loadBoard(main, "-MYDEALS", "desc.pbn", "Board \"1\"");
+		assertOnTable(B1, 0, 0);
+		aimLink(main.getString(R.string.next_board));
+		answer(main, reader(main));
+		assertOnTable(B2, 1, 1);
+		aimLink("<<Prev");
+		answer(main, reader(main));
+		assertOnTable(B1, 0, 0);
+	}
+
+	@Test
 	public void unreadableBoardGivesMessageAndLeavesTheTable() throws Exception {
 		BridgeU12Activity main = start();
 		write("-MYDEALS", "broken.pbn", "[Board \"1\"]\n[Dealer \"N\"]\n[Vulnerable \"None\"]\n[Deal \"" + B1 + "\"]\n\n"
