@@ -234,12 +234,14 @@ public class SplashScreen extends Activity {
 
     public String getContentName(ContentResolver resolver, Uri uri) {
         Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) return null;
+        String name = null;
         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        if (nameIndex >= 0) {
-            return cursor.getString(nameIndex);
+        if (cursor.moveToFirst() && nameIndex >= 0) {
+            name = cursor.getString(nameIndex);
         }
-        return null;
+        cursor.close();
+        return name;
     }
 
     public boolean processInvocationFromFileOrEmail() {
@@ -264,8 +266,8 @@ public class SplashScreen extends Activity {
                 fullPathName = getContentName(getContentResolver(), intentUri);
             }
             String saveFileName;
-            if (!fullPathName.endsWith("pbn") && !fullPathName.endsWith("lin")) { //other file types TBD
-                saveFileName = pathName; // fall back to the default attachment name
+            if (fullPathName == null || (!fullPathName.endsWith(".pbn") && !fullPathName.endsWith(".lin"))) { //other file types TBD
+                saveFileName = pathName; // fall back to the default attachment name, also when the name is unknown
             } else {
                 saveFileName = fullPathName.substring(fullPathName.lastIndexOf('/') + 1);
                 String extension = saveFileName.substring(saveFileName.lastIndexOf("."));
@@ -280,11 +282,14 @@ public class SplashScreen extends Activity {
             FileOutputStream outfis = new FileOutputStream(C.dealDir + "/-IMPORT/" + saveFileName);
             byte[] buf = new byte[1024];
             int n;
-            while ((n = fis.read(buf)) > 0) {
-                outfis.write(buf, 0, n);
+            try {
+                while ((n = fis.read(buf)) > 0) {
+                    outfis.write(buf, 0, n);
+                }
+            } finally {
+                outfis.close();
+                fis.close();
             }
-            outfis.close();
-            fis.close();
             PbnReader.intentPbnPath = C.dealDir + "/-IMPORT/" + saveFileName;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -28,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -400,6 +404,27 @@ public class DealFilesTest {
 		assertOnTable("N:832.QJ.KJ5.Q7643 KJ96.AT93.QT42.5 QT.8642.A9873.K8 A754.K75.6.AJT92", 1, 1);
 		assertEquals(PbnReader.IMPORT, BridgeU12Activity.pbnFolder);
 		assertEquals("", PbnReader.intentPbnPath);
+	}
+
+	@Test
+	public void attachmentWhoseNameTheProviderLacksIsImportedAsAttachmentPbn() throws Exception {
+		Uri uri = Uri.parse("content://mail/attachment");
+		String deal = "[Board \"1\"]\n[Dealer \"W\"]\n[Vulnerable \"None\"]\n[Deal \"" + B3 + "\"]\n";
+		// the provider's cursor has no row, then no display name column
+		for (boolean row : new boolean[] {false, true}) {
+			ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class,
+					new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream"));
+			ShadowContentResolver resolver = Shadows.shadowOf(splash.get().getContentResolver());
+			resolver.registerInputStream(uri, new ByteArrayInputStream(deal.getBytes("UTF-8")));
+			resolver.setCursor(uri, new BaseCursor() {
+				public boolean moveToFirst() { return row; }
+				public int getColumnIndex(String column) { return row ? -1 : 0; }
+				public void close() {}
+			});
+			splash.setup();
+			assertTrue(new File(C.dealDir, PbnReader.IMPORT + "/attachment.pbn").delete());
+		}
+		PbnReader.intentPbnPath = "";
 	}
 
 	@Test
