@@ -340,17 +340,20 @@ public class PbnReader extends Activity {
                                 this.setResult(dealer, getIntent());
                                 SendIntentResponse();
                                 this.finish();
+                                dIS.close();
                                 return true;
                             }
                             else {
                                 Log.e(TAG, "deal missing for board " + ChosenBoard);
                                 this.finish();  // something wrong with PBN file
+                                dIS.close();
                                 return false;
                             }
                         }
                     }
                 }
             }
+            dIS.close();
         } catch (IOException ez) {
             Log.e(TAG, " readLine fails for boardCount" );
             ez.printStackTrace();
@@ -926,6 +929,7 @@ public class PbnReader extends Activity {
                 mBoardArray.add("brd1");
                 boardCount = 1;
             }
+            dIS.close();
         } catch (IOException ez) {
             Log.e(TAG, " readLine failos for boardCount");
             ez.printStackTrace();
@@ -1043,6 +1047,11 @@ public class PbnReader extends Activity {
                 mBrdList.clear();
                 for (String b : mBoardArray) mBrdList.add(b);
                 mBrdlistAdapter.notifyDataSetChanged();
+                try {
+                    fstream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "close file failure: " + e.toString());
+                }
             } else {  // just one - so load right ahead
                 // The '*' prefix marks a board that was loaded directly because it was the only
                 // one in the file. It is returned as P_CHOSEN_BOARD.
@@ -1177,10 +1186,12 @@ public class PbnReader extends Activity {
                                 || boardRef.equalsIgnoreCase(ChoosenBoard))){// search for board xx
                     // we've found the specified board!
                     GetNextBoard(); //
+                    dIS.close();
                     return;
                 }
                 Log.d(TAG, "not the one");
             }
+            dIS.close();
         } catch (IOException ez) {
             Log.e(TAG, " readLine fails for boardCount" );
             ez.printStackTrace();
@@ -1903,9 +1914,11 @@ public class PbnReader extends Activity {
                         Log.i(TAG, "LoadSpecificBoard found requested board");
                         StoreDeal();
                         Log.i(TAG, "LoadSpecificBoard found requested board finished StoreDeal");
+                        dIS.close();
                         return true;
                     }
                 }
+                dIS.close();
                 return false;
             } catch (IOException ez) {
                 Log.e(TAG, " readLine fails for boardCount" );
