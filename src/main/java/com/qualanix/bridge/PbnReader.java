@@ -434,8 +434,7 @@ public class PbnReader extends Activity {
 
     /**
      * Reads the entries of mPath into mFileList, newest first or by name. Only names containing
-     * .pbn or .lin, and folders, are kept. The date-sorted path uses listFiles without the filter,
-     * so other files show up there. The loop runs twice with the same result.
+     * .pbn or .lin, and folders, are kept. The loop runs twice with the same result.
      */
     public boolean loadFileList() {
         Log.i(TAG, "brijgames dir) = " + C.dealDir);
@@ -460,8 +459,8 @@ public class PbnReader extends Activity {
         for (int i = 0; i < 2; i++) {
             mFileList = mPath.list(filter);
             // Date order applies only inside a subfolder, and never in the club session samples.
-            if (C.Prefs.filesSortedByDate && mFolder != null && !mFolder.startsWith(CLUB_SESSION_SAMPLES)) {
-                File[] files = mPath.listFiles() ;
+            if (C.Prefs.filesSortedByDate && mFolder != null && !mFolder.equals("") && !mFolder.startsWith(CLUB_SESSION_SAMPLES)) {
+                File[] files = mPath.listFiles(filter) ;
                 if (files != null && files.length > 0) {
                     Arrays.sort(files, new Comparator<File>() {
                         @Override
