@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -512,18 +513,18 @@ public class ScrapeWebBridge extends Activity {
 	}
 	
 
-	void GetPbn(String pageURl) {
+	void GetPbn(final String pageURl) {
 		Log.e(TAG, "GetPbn url = "+(pageURl == null ? "null" : pageURl));
 		if (Build.VERSION.SDK_INT >= 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); 
 			StrictMode.setThreadPolicy(policy);    
 		} 		
 
-		HttpGet pageGet = new HttpGet(pageURl);
+		final HttpGet pageGet = new HttpGet(pageURl);
 		Log.e(TAG, "StrictMode security pageGet = "+pageGet.toString());		
 		pageGet.addHeader("Referer", "http://www.bridge-app.example");
 
-		ResponseHandler<String> handler = new ResponseHandler<String>() {
+		final ResponseHandler<String> handler = new ResponseHandler<String>() {
 			public String handleResponse(HttpResponse response) 
 					throws ClientProtocolException, IOException {
 				Log.e(TAG,"ResppseHandler called");
@@ -536,55 +537,68 @@ public class ScrapeWebBridge extends Activity {
 				} else return null;
 			}
 		};
-		HttpClient client = new DefaultHttpClient();
-		String pageHTML = null;
+		// the page is fetched off the UI thread and handled back on it, with the type it had when asked for
+		final typeOfPage page = mPageSource;
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... none) {
+				HttpClient client = new DefaultHttpClient();
+				String pageHTML = null;
 
-		while (pageHTML == null) {
-			try {
-				pageHTML = client.execute(pageGet, handler);
-				Log.e(TAG,"pageHTML = [client.execute(pageGet, handler)] = "+ (pageHTML == null ? "null" : pageHTML));
-				if (pageHTML == null) break;	// no body: asking again gets none either
-			}  catch (ClientProtocolException e) {
-				Log.e(TAG, "ClientProtocolException"+e.toString());
-				e.printStackTrace();
-				break;
-			} catch (IOException e) {
-				Log.e(TAG, "IOException"+e.toString());
-				e.printStackTrace();
-				break;
+				while (pageHTML == null) {
+					try {
+						pageHTML = client.execute(pageGet, handler);
+						Log.e(TAG,"pageHTML = [client.execute(pageGet, handler)] = "+ (pageHTML == null ? "null" : pageHTML));
+						if (pageHTML == null) break;	// no body: asking again gets none either
+					}  catch (ClientProtocolException e) {
+						Log.e(TAG, "ClientProtocolException"+e.toString());
+						e.printStackTrace();
+						break;
+					} catch (IOException e) {
+						Log.e(TAG, "IOException"+e.toString());
+						e.printStackTrace();
+						break;
+					}
+				}
+				client.getConnectionManager().shutdown();
+				return pageHTML;
 			}
-		}
 
-		Log.e(TAG, "GetPbn() for url " + pageURl);
-		String urlFileName = pageURl.replaceFirst(".*/([^/?/.]+).*", "$1");
-		urlFileName = urlFileName.replaceAll("%20", " ");
+			@Override
+			protected void onPostExecute(String pageHTML) {
+				if (isFinishing()) return;	// the screen was left while the page was fetched
+				Log.e(TAG, "GetPbn() for url " + pageURl);
+				String urlFileName = pageURl.replaceFirst(".*/([^/?/.]+).*", "$1");
+				urlFileName = urlFileName.replaceAll("%20", " ");
 		
-		Log.e(TAG, "urlFileName = "+(urlFileName == null ? "null" : urlFileName));
-		String fileName = urlFileName;
+				Log.e(TAG, "urlFileName = "+(urlFileName == null ? "null" : urlFileName));
+				String fileName = urlFileName;
 		
-		if (mPageSource == typeOfPage.LIN_DOWNLOAD && pageHTML != null) {
-			// give the LIN file a sensible name
-			String[] linSplit = pageHTML.split("vg\\|");
-			if (linSplit.length > 1) {
-				String[] linDetails = linSplit[1].split(",");
-				fileName = "" + linDetails[0];
-				if (linDetails.length > 1) fileName += " " + linDetails[1];
+				if (page == typeOfPage.LIN_DOWNLOAD && pageHTML != null) {
+					// give the LIN file a sensible name
+					String[] linSplit = pageHTML.split("vg\\|");
+					if (linSplit.length > 1) {
+						String[] linDetails = linSplit[1].split(",");
+						fileName = "" + linDetails[0];
+						if (linDetails.length > 1) fileName += " " + linDetails[1];
+					}
+				} else if (page == typeOfPage.PBN_DOWNLOAD && pageHTML != null) {
+					Log.e(TAG, "pageHTML = "+(pageHTML == null ? "null" : pageHTML));
+					String[] lineSplit = pageHTML.split("\\[Site \"");
+					Log.e(TAG, "lineSplit = "+(lineSplit == null ? "null" : lineSplit));
+					fileName = "";
+					if (lineSplit.length > 1){
+						fileName += lineSplit[1].split("\"")[0];
+					}
+					lineSplit = pageHTML.split("\\[Date \"");
+					if (lineSplit.length > 1){
+						fileName += lineSplit[1].split("\"")[0];
+					}
+				}	
+				if (pageHTML != null) DoPbnPage(pageHTML, page, fileName);
+				else Toast.makeText(BriJ.context(), "could not download " + pageURl, Toast.LENGTH_LONG).show();
 			}
-		} else if (mPageSource == typeOfPage.PBN_DOWNLOAD && pageHTML != null) {
-			Log.e(TAG, "pageHTML = "+(pageHTML == null ? "null" : pageHTML));
-			String[] lineSplit = pageHTML.split("\\[Site \"");
-			Log.e(TAG, "lineSplit = "+(lineSplit == null ? "null" : lineSplit));
-			fileName = "";
-			if (lineSplit.length > 1){
-				fileName += lineSplit[1].split("\"")[0];
-			}
-			lineSplit = pageHTML.split("\\[Date \"");
-			if (lineSplit.length > 1){
-				fileName += lineSplit[1].split("\"")[0];
-			}
-		}	
-		if (pageHTML != null) DoPbnPage(pageHTML, mPageSource, fileName);
-		else Toast.makeText(BriJ.context(), "could not download " + pageURl, Toast.LENGTH_LONG).show();
+		}.execute();
 				
 	}
 

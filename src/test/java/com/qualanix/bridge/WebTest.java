@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -133,11 +135,20 @@ public class WebTest {
 		return Robolectric.buildActivity(ScrapeWebBridge.class, started.intent).setup().get();
 	}
 
-	// the WebView's part: the page at url has loaded
-	static void pageLoaded(ScrapeWebBridge web, String url) {
+	// the WebView's part: the page at url has loaded (and, a deal file, been fetched)
+	static void pageLoaded(ScrapeWebBridge web, String url) throws Exception {
 		WebViewClient client = shadowOf(web.myWebView).getWebViewClient();
 		client.onPageStarted(web.myWebView, url, null);
 		client.onPageFinished(web.myWebView, url);
+		fetched();
+	}
+
+	// the deal file being fetched in the background has come, and the main thread has handled it
+	static void fetched() throws Exception {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -158,6 +169,7 @@ public class WebTest {
 
 		// the .pbn link: the WebView hands it to the download listener
 		shadowOf(web.myWebView).getDownloadListener().onDownloadStart(SITE + BOARDS, "", "", "application/octet-stream", PBN.length());
+		fetched();
 		Dialog pair = ShadowDialog.getLatestDialog();
 		assertTrue(pair.isShowing());
 		EditText name = pair.findViewById(R.id.edFilename);
@@ -237,7 +249,26 @@ public class WebTest {
 	}
 
 	@Test
-	public void ordinaryPageAfterADealFileIsNotFetchedAsOne() {
+	public void dealFileIsFetchedWhileTheScreenGoesOn() throws Exception {
+		CountDownLatch going = new CountDownLatch(1);
+		boolean[] wentOn = {false};
+		server.createContext("/slow/", x -> {
+			try { wentOn[0] = going.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+			byte[] b = PBN.getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			try (OutputStream o = x.getResponseBody()) { o.write(b); }
+		});
+		ScrapeWebBridge web = openDownloads();
+		// the WebView's callback returns while the server is still answering
+		shadowOf(web.myWebView).getWebViewClient().onPageFinished(web.myWebView, SITE + "/slow/session.pbn");
+		going.countDown();
+		fetched();
+		assertTrue(wentOn[0]);
+		assertEquals("session", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edFilename)).getText().toString());
+	}
+
+	@Test
+	public void ordinaryPageAfterADealFileIsNotFetchedAsOne() throws Exception {
 		pages.put("/results/empty.pbn", "<html>No hands were recorded for this event</html>");
 		ScrapeWebBridge web = openDownloads();
 		pageLoaded(web, SITE + "/results/empty.pbn");
@@ -248,7 +279,7 @@ public class WebTest {
 	}
 
 	@Test
-	public void favouriteAddedAndDeletedStaysSoOnNextStart() {
+	public void favouriteAddedAndDeletedStaysSoOnNextStart() throws Exception {
 		ScrapeWebBridge web = openDownloads();
 		web.editUrl.setText(SITE + RESULTS);
 		web.btnGoUrl.performClick();
