@@ -197,7 +197,7 @@ public class NewsActivity extends Activity {
 				
 				if (selectedUrl.contains("outofdate")) {
 			        Log.i(TAG, "mCurrentRelease=" + mCurrentRelease + " mLatestRelease=" + mLatestRelease);
-			        if (mCurrentRelease.compareTo(mLatestRelease) < 0)
+			        if (IsNewer(mLatestRelease, mCurrentRelease))
 			        	ShowNews(selectedUrl, "?package=" + mBrijPackage + "&latestRelease=" + mLatestRelease + "&myRelease=" + mCurrentRelease);
 				} 
 				else 
@@ -209,6 +209,19 @@ public class NewsActivity extends Activity {
 		new ManageNewsPage().execute(new String[]{});
 	}
 	
+	// true when release latest (e.g. 7.1.10) comes after mine (7.1.4), number by number; false when either is not known
+	static boolean IsNewer(String latest, String mine) {
+		if (latest == null || mine == null || !latest.matches("\\d+(\\.\\d+)*") || !mine.matches("\\d+(\\.\\d+)*"))
+			return false;
+		String[] l = latest.split("\\."), m = mine.split("\\.");
+		for (int i = 0; i < Math.max(l.length, m.length); i++) {
+			int a = i < l.length ? Integer.parseInt(l[i]) : 0, b = i < m.length ? Integer.parseInt(m[i]) : 0;
+			if (a != b)
+				return a > b;
+		}
+		return false;
+	}
+
 	static void ShowNews(String myUrl, String query) {
 		//have a quick chance to save last shown State to file
 		SaveHowToLastShown(null, BridgeU12Activity.mBrij.getSharedPreferences("STATE", Context.MODE_PRIVATE));

@@ -353,6 +353,26 @@ public class WebTest {
 	}
 
 	@Test
+	public void outOfDateNewsOnlyWhenTheVersionsPageNamesALaterRelease() {
+		pages.put("/howto_hints/howto_pages.html", "howto,http://cardhints.example/howto_hints/outofdate.html,5,0\n");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		wifi(true);
+		main = startMain();
+		// the versions page can't be read: this release isn't known to be out of date
+		BridgeU12Activity.hintView.ControlButtonClicked(HintView.btnType.BTN_SCORESHEET);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);	// the score sheet laid out
+		touch(BridgeU12Activity.mScoreSheet);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// 7.1.10 comes after 7.1.4
+		pages.put("/howto_hints/current_versions.html", "com.qualanix.bridge/7.1.10\n");
+		BridgeU12Activity.hintView.ControlButtonClicked(HintView.btnType.BTN_SCORESHEET);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);	// the score sheet laid out
+		touch(BridgeU12Activity.mScoreSheet);
+		String url = shadowOf(main).getNextStartedActivity().getStringExtra("web");
+		assertTrue(url, url.startsWith("http://cardhints.example/howto_hints/outofdate.html?package=com.qualanix.bridge&latestRelease=7.1.10&myRelease=7.1.4&"));
+	}
+
+	@Test
 	public void helpFromWebsiteShowsHelpPageWithReturnAndBack() {
 		wifi(true);
 		main = startMain();
