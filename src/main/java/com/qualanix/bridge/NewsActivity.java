@@ -2,6 +2,7 @@ package com.qualanix.bridge;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,11 @@ public class NewsActivity extends Activity {
 	    		btnBack.setVisibility(View.VISIBLE);
 	    		return false;
 	    	} 
-	    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	    	try {
+	    		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	    	} catch (ActivityNotFoundException e) {
+	    		Toast.makeText(getBaseContext(), "no app can open " + url, Toast.LENGTH_SHORT).show();
+	    	}
 	        return true;
 	    }	
     }	

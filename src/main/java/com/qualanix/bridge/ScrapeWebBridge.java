@@ -3,6 +3,7 @@ package com.qualanix.bridge;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -675,7 +676,11 @@ private class MyWebViewClient extends WebViewClient {
 		Log.i(TAG,"onPageStarted: "+url);
 		if (url.contains("upload1")) {
 			Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
-			startActivity(i);	// will fire up default browser
+			try {
+				startActivity(i);	// will fire up default browser
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(BriJ.context(), "no app can open " + url, Toast.LENGTH_LONG).show();
+			}
 			// now reset to the Menu page
 			SetVisibilityForHomePage();
 			ShowMenuOfFavourites();

@@ -2,6 +2,7 @@ package com.qualanix.bridge;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -215,8 +216,12 @@ public class WebActivity extends Activity {
             if (url.contains("go2bjs")||url.contains("bjbridge")  || url.endsWith("html") || url.endsWith("htm")) {
                 return false;
             } else {
-                // other links are opened in an external app
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // other links are opened in an external app, where the device has one for them
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getBaseContext(), "no app can open " + url, Toast.LENGTH_SHORT).show();
+                }
                 return true;
             }
 

@@ -392,6 +392,10 @@ public class WebTest {
 		assertFalse(client.shouldOverrideUrlLoading(web.myWebView, "http://www.cardgame.example/news.html"));
 		assertTrue(client.shouldOverrideUrlLoading(web.myWebView, "http://www.cardforum.example/forum"));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(web).getNextStartedActivity().getAction());
+		// on a device with no app for it, the email link leaves the help screen with a message
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web.myWebView, "mailto:feedback@cardgame.example"));
+		assertEquals("no app can open mailto:feedback@cardgame.example", ShadowToast.getTextOfLatestToast());
 
 		// Back: to the page before, and from the first page back to the help page
 		page.pushEntryToHistory("data:text/html,help");
