@@ -91,6 +91,7 @@ String TAG = "GDPR";
             @Override
             public void onFailedToUpdateConsentInfo(String that) {
                 Log.i(TAG, "can't update ConsentInfo. Not connected to internet? errorDescription:" + that);
+                finish();   // nothing to ask; asked again next start
             }
         });
 
@@ -148,6 +149,7 @@ String TAG = "GDPR";
                     public void onConsentFormError(String errorDescription) {
                         // Consent form error.
                         Log.i(TAG, errorDescription);
+                        finish();   // no form to show; asked again next start
                     }
                 })
                 .withPersonalizedAdsOption()

@@ -146,7 +146,7 @@ public class NewsActivity extends Activity {
 	        		WebBackForwardList history = myWebView.copyBackForwardList();
 	        		String historyURL = "";
 	        		if (history.getCurrentIndex() > 0)
-	        			historyURL = history.getItemAtIndex(history.getCurrentIndex()).getUrl();
+	        			historyURL = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
 	        		Log.d(TAG, "historyURL=" + historyURL);
 	        		//stay on pages loaded as inline data
 	        		if (!historyURL.startsWith("data:"))

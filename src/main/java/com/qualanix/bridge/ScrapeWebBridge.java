@@ -192,7 +192,7 @@ public class ScrapeWebBridge extends Activity {
 				Log.e(TAG, "ScrapeWebBidge:onDownloadStart "+ ((url == null) ? "null" : url));
 				mPageSource = typeOfPage.NONE;
 				if (url.toLowerCase().contains("pbn")) mPageSource = typeOfPage.PBN_DOWNLOAD;
-				if (url.toLowerCase().contains("lin")) mPageSource = typeOfPage.LIN_DOWNLOAD;
+				else if (url.toLowerCase().contains("lin")) mPageSource = typeOfPage.LIN_DOWNLOAD;
 				if (mPageSource != typeOfPage.NONE) {
                     Log.e(TAG, "call GetPbn(url)");
                     GetPbn(url);
