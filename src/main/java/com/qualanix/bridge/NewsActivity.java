@@ -2,6 +2,7 @@ package com.qualanix.bridge;
 
 import android.app.Activity;
 import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,11 @@ public class NewsActivity extends Activity {
 	    		btnBack.setVisibility(View.VISIBLE);
 	    		return false;
 	    	} 
-	    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	    	try {
+	    		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+	    	} catch (ActivityNotFoundException e) {
+	    		Toast.makeText(getBaseContext(), "no app can open " + url, Toast.LENGTH_SHORT).show();
+	    	}
 	        return true;
 	    }	
     }	
@@ -141,7 +146,7 @@ public class NewsActivity extends Activity {
 	        		WebBackForwardList history = myWebView.copyBackForwardList();
 	        		String historyURL = "";
 	        		if (history.getCurrentIndex() > 0)
-	        			historyURL = history.getItemAtIndex(history.getCurrentIndex()).getUrl();
+	        			historyURL = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
 	        		Log.d(TAG, "historyURL=" + historyURL);
 	        		//stay on pages loaded as inline data
 	        		if (!historyURL.startsWith("data:"))
@@ -197,7 +202,7 @@ public class NewsActivity extends Activity {
 				
 				if (selectedUrl.contains("outofdate")) {
 			        Log.i(TAG, "mCurrentRelease=" + mCurrentRelease + " mLatestRelease=" + mLatestRelease);
-			        if (mCurrentRelease.compareTo(mLatestRelease) < 0)
+			        if (IsNewer(mLatestRelease, mCurrentRelease))
 			        	ShowNews(selectedUrl, "?package=" + mBrijPackage + "&latestRelease=" + mLatestRelease + "&myRelease=" + mCurrentRelease);
 				} 
 				else 
@@ -209,6 +214,19 @@ public class NewsActivity extends Activity {
 		new ManageNewsPage().execute(new String[]{});
 	}
 	
+	// true when release latest (e.g. 7.1.10) comes after mine (7.1.4), number by number; false when either is not known
+	static boolean IsNewer(String latest, String mine) {
+		if (latest == null || mine == null || !latest.matches("\\d+(\\.\\d+)*") || !mine.matches("\\d+(\\.\\d+)*"))
+			return false;
+		String[] l = latest.split("\\."), m = mine.split("\\.");
+		for (int i = 0; i < Math.max(l.length, m.length); i++) {
+			int a = i < l.length ? Integer.parseInt(l[i]) : 0, b = i < m.length ? Integer.parseInt(m[i]) : 0;
+			if (a != b)
+				return a > b;
+		}
+		return false;
+	}
+
 	static void ShowNews(String myUrl, String query) {
 		//have a quick chance to save last shown State to file
 		SaveHowToLastShown(null, BridgeU12Activity.mBrij.getSharedPreferences("STATE", Context.MODE_PRIVATE));
