@@ -1391,20 +1391,20 @@ public class HandViewCtl extends AbsoluteLayout {
 
 	public void AddBid(BidView b) {
 
-		LayoutParams lp = GetBidLayout(b.mBidSuit, b.mBidLevel, mBidSeqThisHand);
-
-		b.setLayoutParams(lp);
-
-		// A STOP or ALERT at the top of the sequence is replaced. The layout above was already
-		// computed for the old sequence number, so the new bid takes that slot.
+		// A STOP or ALERT at the top of the sequence is replaced, and the new bid takes its slot.
 		if (mBidSeqThisHand > 0) {
 			BidView bv = bids.get(mBidSeqThisHand - 1);
 			if (bv.mSpecialType == BiddingBox.specialType.STOP || bv.mSpecialType == BiddingBox.specialType.ALERT) { 		// get rid of previous STOP / ALERT if in top of list  
 				bv.myBidSeqThisHand--;
 				mBidSeqThisHand--;
 				bids.remove(bv);
+				removeView(bv);
 			}
 		}
+
+		LayoutParams lp = GetBidLayout(b.mBidSuit, b.mBidLevel, mBidSeqThisHand);
+
+		b.setLayoutParams(lp);
 
 		b.myBidSeqThisHand = mBidSeqThisHand;
 		

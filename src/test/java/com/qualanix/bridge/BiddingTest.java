@@ -419,6 +419,28 @@ public class BiddingTest {
 		assertTrue(C.Playing());
 	}
 
+	// South's STOP card, then 2NT over East's 1NT: the call takes the STOP card's place in South's
+	// bid row, its sheet is hidden at once, and (ASPTRO) it shows both minors
+	@Test
+	public void callAfterTheStopCardTakesItsPlace() {
+		dealToSouthsTurn(EAST, new String[] {"KJT9.AQJ.T76.A76", "AQ32.K32.Q32.K32", "5.54.AKJ98.QJT98", "8764.T9876.54.54"});
+		try {
+			C.Prefs.ASPTRO = true;
+			tapSheet(36 + BiddingBox.specialType.STOP.ordinal());
+			BridgeU12Activity.mBiddingBox.sheets[sheet(2, 4)].performClick();
+			BidView call = hand(SOUTH).bids.get(0);
+			assertEquals("2NT", call.ToString());
+			assertEquals(1, shownCalls(SOUTH));
+			assertEquals(hand(SOUTH).GetBidLayout(4, 2, 0).x, ((android.widget.AbsoluteLayout.LayoutParams) call.getLayoutParams()).x);
+			assertNotEquals(View.VISIBLE, BridgeU12Activity.mBiddingBox.sheets[sheet(2, 4)].getVisibility());
+			assertEquals(BidEngineCtl.statusType.asptro, call.Status);
+			assertEquals(5, hand(SOUTH).mBidAndCountInfers.suitCountsMin[0]);
+			assertEquals(5, hand(SOUTH).mBidAndCountInfers.suitCountsMin[1]);
+		} finally {
+			C.Prefs.ASPTRO = false;
+		}
+	}
+
 	// A pass after a strong 2C opening: the opener's pass after partner's Benji relay, and (Benji
 	// off) the robot's pass of partner's strong 2C, which counts as the relay
 	@Test
