@@ -134,12 +134,15 @@ public class HandCombos {
     }
 
     /**
-     * A wildcard matches as soon as the hand holds any card in the suit, so 'x' or '-' is false on
-     * a void. An honour spec is converted with C.cardNoFromText and must match the denomination
-     * exactly.
+     * A '-' matches any holding, a void included. An 'x' matches as soon as the hand holds any card
+     * in the suit, so it is false on a void. An honour spec is converted with C.cardNoFromText and
+     * must match the denomination exactly.
      */
     static boolean FindCardInHand(HandView hand, char denom, int suit) {
         Log.d(TAG, "FindCardInHand for denom '" + denom + "'");
+        if (denom == '-') {
+            return true;
+        }
 
         for (CardView card : hand.cardsInHand) {
             if (suit == card.GetSuit()) {
