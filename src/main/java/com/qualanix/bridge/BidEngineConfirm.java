@@ -489,11 +489,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 			case 63:
 				Log.d(TAG, "baron3C status in DoSpecials");
 				// Inferences are only drawn in a clean auction with a suit reply. The loop caps
-				// every suit from 1 up to the bid suit at three cards.
+				// every suit from 1 up to the one below the bid suit at three cards.
 				if (rhoBid.IsNormalNonPass() || bidAct.mBidSuit==4){
 					break;
 				}
-				for (int i=1;i<=bidAct.mBidSuit;i++){
+				for (int i=1;i<bidAct.mBidSuit;i++){
 					mInf.suitCountsMax[i]=3;
 				}
 				mInf.suitCountsMin[bidAct.mBidSuit]=4;
