@@ -21,8 +21,8 @@ package com.qualanix.bridge;
     }
 
     /**
-     * Argument pairs go in suit index order 0-3, starting with S and ending with C. Status,
-     * explanation and playType are left null here, unlike in the no-argument constructor.
+     * Argument pairs go in suit index order 0-3, starting with S and ending with C. Status and
+     * playType are left null here, unlike in the no-argument constructor; the explanation is empty.
      */
     public InferredData(int ltc, int hcpMin, int hcpMax, int fitSuit,
                         int minS, int maxS, int minH, int maxH, int minD, int maxD, int minC, int maxC) {
@@ -42,6 +42,7 @@ package com.qualanix.bridge;
             suitsVoid[i] = false;
             prevDenom[i] = -1;
         }
+        mExplain = "";
     }
 
     public CardView GetLastPlayed() {
@@ -120,7 +121,7 @@ package com.qualanix.bridge;
              x.suitsVoid[i] = suitsVoid[i];
              x.prevDenom[i] = prevDenom[i];
          }
-         // Throws if mExplain is null. Initialise sets it to "", so it stays non-null unless
+         // Throws if mExplain is null. Both constructors set it to "", so it stays non-null unless
          // SetExplain is given null.
          x.mExplain = new String(mExplain);
          x.playType = playType;
