@@ -527,7 +527,7 @@ public class regexClass {
                                 break;
                             }
                             if (C.GetHandAtUpDownOrientation(C.Partner(PlayCtl.mPlayDirection)).OrigSuitCount(PlayEngine.mContractSuit) < C.GetHandAtUpDownOrientation(PlayCtl.mPlayDirection).OrigSuitCount(PlayEngine.mContractSuit)) {
-                                mExplainLocal += " May be best to avoid this when partner we have the longer trump suit.";
+                                mExplainLocal += " May be best to avoid this when we have the longer trump suit.";
                                 pr -= 40;
                             }
                         }

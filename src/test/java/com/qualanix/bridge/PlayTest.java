@@ -479,4 +479,17 @@ public class PlayTest {
 		assertTrue(hint, hint.contains(C.suitChar(3) + ": 10 9 8 7 6 5 4\n"));
 		assertTrue(hint, hint.contains("RHO (E): points < 10 . 8" + C.suitChar(2) + "  played"));	// and what it infers
 	}
+
+	// South, declarer in spades with the longer trumps, on lead with a singleton heart: a ruff in
+	// the long trump hand gains nothing, so the robot leads no singleton for it
+	@Test
+	public void declarerWithTheLongerTrumpsDoesNotLeadItsSingletonForARuff() {
+		deal("76543.9876.753.A", ".AKQJ.QJ2.KQJT98", "AKQJT982.5.AK4.3", ".T432.T986.76542");
+		ContractLayout.mBriJContractLevel = 4;
+		PlayCtl.StartPlay(S, 3);
+		playAs(W, "DT"); playAs(N, "D3"); playAs(E, "DQ"); playAs(S, "DA");
+		PlayCtl.TriggerClearPlays();
+		assertEquals(S, PlayCtl.mPlayDirection);
+		assertNotSame(card(S, "H5"), PlayCtl.Suggest());
+	}
 }
