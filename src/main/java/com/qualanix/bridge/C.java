@@ -1916,12 +1916,12 @@ public class C {
         }
 
         SuitType type = new SuitType();
+        type.size = size;   // the size asked for, so the same call finds it again
         // A size of zero or less means 30 dp.
         if(size <= 0)
             size = dp2px(30);
         type.bitMap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(BriJ.context().getResources(),
                 GetsuitDrawable(suit, usage)), size, size, true);
-        type.size = size;
         type.suit = suit;
         type.usage = usage;
         suitList.add(type);
@@ -2270,7 +2270,7 @@ public class C {
                 BridgeU12Activity.hands[C.DOWN].cardsInHand.size();
 
         if(SouthIsWide())
-            return mBrijWidth /BridgeU12Activity.hands[C.DOWN].cardsInHand.size();
+            return mBrijWidth / (length<1 ? 13 : length);
         else if (isLargeTablet && Bidding())
             return mTableWidth/18;
         else if (isLargeTablet && isLandscape)

@@ -809,6 +809,8 @@ public class CardView extends View {
 
 	public void Reset(int newCardNo){
 		cardNo = newCardNo;
+		suit = GetSuit();
+		denom = GetDenom();
 		state = stateType.INHAND;
 		// Forces a redraw so the new card number is shown.
 		invalidate(); // ensure new card image is drawn

@@ -479,4 +479,25 @@ public class PlayTest {
 		assertTrue(hint, hint.contains(C.suitChar(3) + ": 10 9 8 7 6 5 4\n"));
 		assertTrue(hint, hint.contains("RHO (E): points < 10 . 8" + C.suitChar(2) + "  played"));	// and what it infers
 	}
+
+	// a card view set to another card shows that card; the suit symbol is drawn once at the default
+	// size; landscape phone play spreads South over the whole width, an empty hand as 13 cards
+	@Test
+	public void cardsShowTheirCardAndSouthsWidthWhenItsHandIsEmpty() {
+		deal(SOUTH_DECLARES);
+		CardView ace = card(S, "SA");
+		ace.Reset(0);
+		assertEquals(C.StrDenom(0, false) + C.suitChar(0), ace.toString());
+		assertSame(C.GetBitmapSuit(3, 0, 0), C.GetBitmapSuit(3, 0, 0));
+		C.SetPlayingMode();
+		hand(S).cardsInHand.clear();
+		C.isPortrait = false;
+		C.Prefs.isPhoneMode = true;
+		try {
+			assertEquals(C.mBrijWidth / 13, C.SouthCardWidth());
+		} finally {
+			C.isPortrait = true;
+			C.Prefs.isPhoneMode = false;
+		}
+	}
 }
