@@ -215,7 +215,7 @@ public class CardPack  extends AbsoluteLayout {
 				    	hitSuit = -1;
 				    	// A full target hand moves the target on to the next direction, so the
 				    	// next touch goes to another hand.
-				    	mCurrentDirection = C.Rotate(mCurrentDirection);
+				    	ResetTargetHand(C.Rotate(mCurrentDirection), null);
 				    }
     			} else {
     				Toast.makeText(BriJ.context(), 

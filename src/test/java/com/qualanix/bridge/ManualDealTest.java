@@ -3,6 +3,8 @@ package com.qualanix.bridge;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -153,6 +155,8 @@ public class ManualDealTest {
 		touchPack(2, 0);
 		assertEquals("No room in the " + C.dirText(full) + " hand", ShadowToast.getTextOfLatestToast());
 		assertNotEquals(full, CardPack.mCurrentDirection);
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) C.GetHandAtUpDownOrientation(full).getBackground()).getColor());
+		assertNotEquals(Color.TRANSPARENT, ((ColorDrawable) C.GetHandAtUpDownOrientation(CardPack.mCurrentDirection).getBackground()).getColor());
 
 		// a card swiped onto the full hand stays in the pack
 		ShadowToast.reset();
