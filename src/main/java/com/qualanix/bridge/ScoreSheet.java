@@ -634,7 +634,7 @@ private int Penalties(int level, int suit, boolean dbl, boolean redbl, int decl,
 	int undertricks = level+6-trickCount;
 	// Doubled, the first undertrick costs 100, or 200 vulnerable, and each later one 200, or 300
 	// vulnerable. Three down doubled non-vulnerable is 100+2*200 = 500, and the 4th and later
-	// tricks add another 100 each.
+	// tricks add another 100 each, 200 redoubled.
 	if (dbl) {
 		penalty += (vuln ? 200 : 100);
 		if (undertricks>1)
@@ -649,7 +649,7 @@ private int Penalties(int level, int suit, boolean dbl, boolean redbl, int decl,
 		penalty = (vuln ? 100 : 50) * undertricks;
 		
 	if (undertricks>3 && !vuln)
-		penalty += (dbl ? 100 : 0)*(undertricks-3);
+		penalty += (dbl ? 100 : redbl ? 200 : 0)*(undertricks-3);
 	// The penalty is returned as a negative number, so it can be used directly as the total score.
 	return -penalty;
 }
