@@ -110,8 +110,8 @@ public class HintPopup {
 	}
 
 	/**
-	 * The earlier check looks for a leading space that the appended notice does not have, so the
-	 * notice can be prepended again on each call. Turns the whole text red and re-enables Next.
+	 * The check looks for the notice after the builder's leading space, so the notice is prepended
+	 * only once. Turns the whole text red and re-enables Next.
 	 */
 	public void EndPreviousHintSequence() {		
 			

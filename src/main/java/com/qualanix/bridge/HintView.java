@@ -502,7 +502,7 @@ public class HintView extends TabHost
 			else
 				{
 				tabView.setTextScaleX(1.0f);
-				tv.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+				tabView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mTabHeight / 4));
 
 				tabView.setPadding(0, 0, 0, 0);
@@ -1694,7 +1694,7 @@ public class HintView extends TabHost
 			description.append(s);
 			description.append("\n");
 			}
-		// The size span starts at index 1. With an empty description the range is 1 to 0.
+		// The size span starts after the builder's leading space, at 1; it is empty with no description.
 		description.setSpan(new AbsoluteSizeSpan(mNormalFontSize  * 4/3, false), 1, description.length(), 0);
 		// The default orange is applied only when the HTML sets no font colour of its own, so
 		// colours set in the description are kept.
@@ -1871,7 +1871,8 @@ public class HintView extends TabHost
 			StyleableSpannableStringBuilder ssb = new StyleableSpannableStringBuilder().append(IntroMakeablesText());
 			ssb.append(BrijMakeablesHeading());
 			AddBriJTargetAfterLink(ssb);
-			StyleableSpannableStringBuilder temp = new StyleableSpannableStringBuilder().append(FormatMakeableContracts(brijMakeables));
+			StyleableSpannableStringBuilder temp;
+			synchronized (brijMakeables) { temp = new StyleableSpannableStringBuilder().append(FormatMakeableContracts(brijMakeables)); }
 			ShowSuitColours(temp, mNormalFontSize);
 			ssb.append(temp);
 			mTextMakeables.setText(ssb);
@@ -1922,7 +1923,7 @@ public class HintView extends TabHost
 		            // FormatMakeableContracts splits on runs of spaces and reads fields 0, 1 and
 		            // 2, so the layout must stay the same.
 		            String makeable = compass.substring(playDirection[i],playDirection[i] + 1) + "  " + C.suitLetter(strain).substring(0, 1) + " " + Integer.toString(declarerSideMakeableTricks);
-		            brijMakeables.add(makeable);
+		            synchronized (brijMakeables) { brijMakeables.add(makeable); }	// the UI thread formats it meanwhile
                     // Play history is restarted after each strain so the next simulated deal
                     // starts clean.
                     PlayHistory.Restart();
