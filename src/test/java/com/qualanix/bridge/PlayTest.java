@@ -492,4 +492,25 @@ public class PlayTest {
 		assertEquals(S, PlayCtl.mPlayDirection);
 		assertNotSame(card(S, "H5"), PlayCtl.Suggest());
 	}
+
+	// a card view set to another card shows that card; the suit symbol is drawn once at the default
+	// size; landscape phone play spreads South over the whole width, an empty hand as 13 cards
+	@Test
+	public void cardsShowTheirCardAndSouthsWidthWhenItsHandIsEmpty() {
+		deal(SOUTH_DECLARES);
+		CardView ace = card(S, "SA");
+		ace.Reset(0);
+		assertEquals(C.StrDenom(0, false) + C.suitChar(0), ace.toString());
+		assertSame(C.GetBitmapSuit(3, 0, 0), C.GetBitmapSuit(3, 0, 0));
+		C.SetPlayingMode();
+		hand(S).cardsInHand.clear();
+		C.isPortrait = false;
+		C.Prefs.isPhoneMode = true;
+		try {
+			assertEquals(C.mBrijWidth / 13, C.SouthCardWidth());
+		} finally {
+			C.isPortrait = true;
+			C.Prefs.isPhoneMode = false;
+		}
+	}
 }
