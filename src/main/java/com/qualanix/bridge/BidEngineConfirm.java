@@ -462,15 +462,13 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	}
 	
 	/**
-	 * Rules tied to one target status, chosen by the enum's ordinal. Inserting or reordering
-	 * statusType constants changes which case runs.
+	 * Rules tied to one target status.
 	 */
 	private void DoSpecials(BidView bidAct, statusType toStatus){
 		Log.i(TAG, "DoSpecials entry: "+toStatus.toString()+" mInf.hcpMin="+mInf.hcpMin);
 
-		// cases are the ordinals of statusType
-		switch (toStatus.ordinal()){
-			case 67:
+		switch (toStatus){
+			case afterPuppetStayman4cMajor:
 				if (C.Prefs.Puppet || !C.Prefs.twoNTStayman){
 					break;
 				}
@@ -478,7 +476,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.suitCountsMax[2]=3;
 				break;
 
-			case 68:
+			case afterPuppetStayman5cMajor:
 				if (C.Prefs.Puppet || !C.Prefs.twoNTStayman){
 					break;
 				}
@@ -486,7 +484,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.suitCountsMax[bidAct.mBidSuit]=5;
 				break;
 
-			case 63:
+			case baron3C:
 				Log.d(TAG, "baron3C status in DoSpecials");
 				// Inferences are only drawn in a clean auction with a suit reply. The loop caps
 				// every suit from 1 up to the one below the bid suit at three cards.
@@ -499,7 +497,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.suitCountsMin[bidAct.mBidSuit]=4;
 				break;
 
-			case 75:
+			case threeNTAfterStrongBenji:
 				// A level-rising check: if this hand's previous call was 2 in suit 1, the range
 				// becomes 27 to 40. Otherwise it is 25 to 26.
 				if (bids.get(bidIndex-4).Is(2, 1)){
@@ -511,7 +509,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.hcpMax=26;
 				break;
 
-			case 8:
+			case fit6c1:
 				Log.i(TAG, "4C response to 1/2NT");
 				if ((!partnerBid.Is(1, 4) && !partnerBid.Is(2, 4)) || !bidAct.Is(4, 0)
 						|| (!C.Prefs.Gerber && !C.Prefs.GerberAlways)){
@@ -527,7 +525,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.hcpMax = C.SLAMASK - (partnerBid.mBidLevel == 1 ? C.Prefs.oneNTMin : C.Prefs.twoNTMin);
 				break;
 
-			case 4:
+			case oneNT2:
 				// 3NT is game opposite any 1NT, capped below slam. 2NT invites, so it shows game
 				// minus partner's range.
 				if(bidAct.Is(3,4)){
@@ -541,7 +539,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 20:
+			case oneSuit:
 				mInf.hcpMin = C.Prefs.oneSuitMin;
 				mInf.hcpMax = C.Prefs.oneSuitMax;
 				if (C.Prefs.fiveCardMajors){					
@@ -575,11 +573,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 5:
+			case passAfter1NT:
 				mInf.hcpMax = C.ptsForGame-C.Prefs.oneNTMax-1;
 				break;
 
-			case 18:
+			case stayman3:
 				if (bidAct.mBidSuit==4){
 					// An NT reply after partner's major shows four of the other major and an
 					// invitational range just under game.
@@ -593,19 +591,19 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 6:
+			case twoNTafter1NT:
 				mInf.hcpMax = C.ptsForGame-C.Prefs.oneNTMin-1;
 				mInf.hcpMin = C.ptsForGame-C.Prefs.oneNTMax;
 				break;
 
-			case 21:
+			case oneSuitResponse:
 				// A two-over-one that confirmTwoOverOne rejects falls through and is treated as a
 				// one-suit response.
 				if (confirmTwoOverOne(bidAct)){
 					break;
 				}
 				// otherwise handled as a one-suit response
-			case 77:
+			case responseTosuitAfterStrong2:
 				Log.d(TAG, "DoSpecials: oneSuitResponse");
 				// If partner has bid the suit, the length is taken from partner's
 				if (PartnerHasBidSuit(bidAct.mBidSuit)){
@@ -647,7 +645,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				Log.d(TAG, "DoSpecials: oneSuitResponse end mInf.hcpMin "+mInf.hcpMin);
 				break;
 
-			case 12:
+			case minortransfer1:
 				// Unless this is an uncontested auction with minor transfers, a suit reply shows
 				// five cards. With RHO passing it is weak (HCP capped at 21 minus partner's
 				// minimum). After interference it is constructive.
@@ -665,7 +663,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 					break;
 				}
 				// uncontested with minor transfers: handled as below
-			case 10:
+			case transfer1:
 				// Uncontested with major transfers, nothing is inferred here. Otherwise the suit
 				// shows five cards and the next suit up loses its minimum.
 				if (!rhoBid.IsNormalNonPass() && C.Prefs.majorTransfers) {
@@ -686,7 +684,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 14:
+			case transfer3:
 				if (!C.Prefs.majorTransfers || !bidAct.Is(2, 4)){
 					break;
 				}
@@ -694,7 +692,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.hcpMin = C.ptsForGame-C.Prefs.oneNTMax;
 				break;
 
-			case 16:
+			case stayman1:
 				// After 1NT is doubled, 2 clubs is treated as a transfer showing five diamonds
 				// with no HCP minimum.
 				if (rhoBid.IsDouble()){
@@ -708,7 +706,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.hcpMin = C.ptsForGame-C.Prefs.oneNTMax;
 				break;
 
-			case 23:
+			case oneSuitRebid:
 				{
 					if (!bidAct.IsNormalNonPass()){
 						break;
@@ -829,7 +827,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 45:
+			case takeoutDouble:
 				{
 					// The contract being doubled is RHO's, or LHO's when RHO passed.
 					BidView oppBid = rhoBid.IsPass() ? lhoBid : rhoBid;
@@ -871,7 +869,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 47:
+			case takeoutDoubleResponse:
 				{
 					BidView oppBid = bids.get(bidIndex-3);
 					if (oppBid.IsPass() && bidIndex>=5){
@@ -931,7 +929,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 46:
+			case negativeDouble:
 				{
 					Log.i(TAG, "negativeDouble");
 					if (partnerBid.mBidSuit>=2){
@@ -950,7 +948,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 49:
+			case reDouble:
 				{
 					Log.i(TAG, "redouble bid");
 					int partnerSuit = partnerBid.mBidSuit;
@@ -974,7 +972,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 48:
+			case responsiveDouble:
 				{
 					// (bidIndex+1)%4 picks a seat's first call by its position in the auction.
 					int otherSuit = bids.get((bidIndex+1)%4).mBidSuit;
@@ -987,7 +985,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 37:
+			case suitOvercall:
 				// ASPTRO, Landy and ELH get the first chance to claim an overcall. NT overcalls
 				// are then ranged by level.
 				if (ConfirmASPTRO(bidAct) || ConfirmLandy(bidAct) || ConfirmELH(bidAct)){
@@ -1052,7 +1050,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.Status = bidAct.Status = statusType.suitOvercall;
 				break;
 
-			case 81:
+			case afterElh:
 				mInf.suitCountsMin[bidAct.mBidSuit]=2;
 				if (bidAct.OverTheBarrier(partnerBid)){
 					mInf.ltc=7;
@@ -1060,7 +1058,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 86:
+			case afterLandyResponse:
 				if (confirmAfterLandyResponse(bidAct)){
 					break;
 				}
@@ -1068,7 +1066,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.Status = statusType.catchall;
 				bidAct.Status = statusType.catchall;
 				// falls through
-			case 87:
+			case afterLandyRebid:
 				if (confirmAfterLandyRebid(bidAct)){
 					break;
 				}
@@ -1076,7 +1074,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.Status = statusType.catchall;
 				bidAct.Status = statusType.catchall;
 				// falls through
-			case 83:
+			case afterAsptro:
 				// Some two-level replies here cap the other major at two and stop. Otherwise
 				// processing continues into the ASPTRO response rules.
 				if (bidAct.mBidLevel==2){
@@ -1091,7 +1089,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				bidAct.Status=statusType.afterAsptroResponse;
 				// falls through
-			case 84:
+			case afterAsptroResponse:
 				// Each level shows one loser fewer, and HCP is 3 per loser under 10. For example,
 				// level 3 gives ltc 8 and 6 HCP.
 				mInf.ltc = 11-bidAct.mBidLevel;
@@ -1129,7 +1127,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 95:
+			case quant4NT:
 				{
 					int ntMax;
 					int ltcShown=7;
@@ -1145,7 +1143,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 88:
+			case fourNT:
 				if ((C.Prefs.Gerber || C.Prefs.GerberAlways) && partnerBid!=null && partnerBid.Is(4, 0)){
 					mInf.Status = statusType.Gerber4;
 					bidAct.Status = statusType.Gerber4;
@@ -1172,7 +1170,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.ltc = 13-partnerInf.ltc;
 				break;
 
-			case 64:
+			case afterBaron3CSuit:
 				for (int i=0;i<4;i++){
 					if (i!=bidAct.mBidSuit){
 						mInf.suitCountsMax[i]=3;
@@ -1181,7 +1179,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.suitCountsMin[bidAct.mBidSuit]=4;
 				break;
 
-			case 58:
+			case puppetStayman:
 				if (C.Prefs.baron3C || C.Prefs.Puppet){
 					break;
 				}
@@ -1196,7 +1194,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.hcpMin=0;
 				break;
 
-			case 56:
+			case transferAfter2NT:
 				if (!C.Prefs.twoNTTransfers){
 					mInf.Status=statusType.catchall;
 					bidAct.Status=statusType.catchall;
@@ -1206,7 +1204,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 69:
+			case finalBidAfter2NT:
 				switch (partnerBid.Status){
 				case afterPuppetStayman4cMajor:
 					Check4NT(bidAct);
@@ -1236,7 +1234,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 62:
+			case twoNTStaymanOtherMajor:
 				Log.i(TAG, "twoNTStaymanOtherMajor detected");
 				if (partnerBid.mBidSuit==2){
 					mInf.suitCountsMin[3]=4;
@@ -1247,7 +1245,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 3:
+			case oneNT:
 				mInf.hcpMin = C.Prefs.oneNTMin;
 				mInf.hcpMax = C.Prefs.oneNTMax;
 				// Only strong NT ranges set a loser count.
@@ -1256,11 +1254,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 7:
+			case passAfter2NTInvite:
 				mInf.hcpMax = C.Prefs.oneNTMax - 1;
 				break;
 
-			case 55:
+			case twoNT:
 				if (partnerStatus==statusType.benjStrongRelay){
 					// A 2NT after the Benji relay shows 23 to 24 only when this hand's earlier
 					// call was the Benji strong 2.
@@ -1274,7 +1272,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				mInf.hcpMax = C.Prefs.twoNTMax;
 				break;
 
-			case 52:
+			case benj21:
 				if (C.Prefs.Benji2s){
 					break;
 				}
@@ -1290,7 +1288,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				}
 				break;
 
-			case 71:
+			case benjStrong1:
 				if (C.Prefs.Benji2s){
 					break;
 				}
@@ -1308,7 +1306,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				SetWeak2and3Inferences(0,6);
 				break;
 
-			case 72:
+			case benjStrong2:
 				if (partnerStatus==statusType.benjStrongRelay || C.Prefs.Benji2s){
 					break;
 				}
@@ -1321,7 +1319,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 				SetWeak2and3Inferences(1,6);
 				break;
 
-			case 73:
+			case benjStrongRelay:
 				mInf.Status = statusType.benjStrongRelay;
 				bidAct.Status = statusType.benjStrongRelay;
 				break;
