@@ -2137,19 +2137,19 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	}
 	
 	/**
-	 * Takes a suit index despite the parameter name. It reports a fit when partner's shown minimum
-	 * plus this hand's actual count exceeds seven.
+	 * Reports a fit when partner's shown minimum in the suit plus this hand's actual count exceeds
+	 * seven.
 	 */
-	private boolean SuitFit(int bidAct){
-		if (bidAct<0){
+	private boolean SuitFit(int suit){
+		if (suit<0){
 			return false;
 		}
-		if (bidAct==4){
+		if (suit==4){
 			return false;
 		}
-		if (partnerInf.suitCountsMin[bidAct]+hand.SuitCount(bidAct) > 7) {
+		if (partnerInf.suitCountsMin[suit]+hand.SuitCount(suit) > 7) {
 			Log.d(TAG, String.format("SuitFit finds fit for %s partner %d, me %d",
-					C.suitChar(bidAct),partnerInf.suitCountsMin[bidAct], hand.SuitCount(bidAct)));
+					C.suitChar(suit),partnerInf.suitCountsMin[suit], hand.SuitCount(suit)));
 			return true;
 		}
 		return false;
