@@ -2307,11 +2307,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		int bidcase=-1;
 		// check all the bid cases in turn looking for a match
 		if (bidAct.Is(2, 4)){
-			bidcase = 1;
+			bidcase = elh_L;
 		} else if (bidAct.Is(3, 0)){
-			bidcase = 2;
+			bidcase = elh_H;
 		} else if (bidAct.Is(2,openedSuit)){
-			bidcase = 0;
+			bidcase = elh_E;
 		}
 		if (bidcase==-1){
 			return false;
