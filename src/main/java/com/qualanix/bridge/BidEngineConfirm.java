@@ -1668,17 +1668,17 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		if (!C.Prefs.fsf){return false;}
 		// collect the natural suits bid by our side
 		int ownhand=bidIndex-2;
-		int numwhoelse=0;
+		int suitCount=0;
 		while (ownhand>=0){
 			BidView item = bids.get(ownhand);
 			if (item.IsNormalNonPass() && item.isNaturalSuit() && !used[item.mBidSuit]){
 				used[item.mBidSuit]=true;
-				numwhoelse++;
+				suitCount++;
 			}
 			ownhand-=2;
 		}
 		int FSFsuit=-1;
-		if (numwhoelse==3){
+		if (suitCount==3){
 			for (int i=0;i<4;i++){
 				if (!used[i]){ FSFsuit=i; }
 			}
@@ -2211,11 +2211,11 @@ public class BidEngineConfirm extends BidEngineSuggest {
 			return false;
 		}
 		int gap;
-		BidView myhand = bids.get(mybidindex - 4);
+		BidView myLastBid = bids.get(mybidindex - 4);
 		gap = bidAct.mBidLevel * 5 + bidAct.mBidSuit
-				- (myhand.mBidLevel * 5 + myhand.mBidSuit);
+				- (myLastBid.mBidLevel * 5 + myLastBid.mBidSuit);
 		Log.i(TAG, "gap=" + Integer.toString(gap));
-		if (gap > 5 && bidAct.mBidSuit < myhand.mBidSuit) {
+		if (gap > 5 && bidAct.mBidSuit < myLastBid.mBidSuit) {
 			Log.i(TAG, "jump shift bid");
 			return true;
 		}
