@@ -1623,7 +1623,6 @@ public class BidEngineConfirm extends BidEngineSuggest {
 		if (partnerBid!=null && partnerBid.Status==statusType.crowhurst1NT){
 			if (!rhoBid.IsPass()){return false;}
 			if (bidAct.Is(2, 0)){
-				BidView myFirstBid = bids.get(bidIndex-3);
 				mInf.hcpMin = C.ptsForGame-partnerBid.myInf.hcpMax;
 				mInf.ltc=8;
 				
