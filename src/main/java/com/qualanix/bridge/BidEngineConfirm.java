@@ -2351,16 +2351,16 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	static String BiddingSequence() {
 		int i, ct = bids.size();
 		String output = "";
-		BidView suitview;
+		BidView bid;
 		for (i = 0; i < ct; i++) {
-			suitview = bids.get(i);
+			bid = bids.get(i);
 			if (i == 0) {
-				output+=C.dirText(suitview.getMyNSEWDirection()).charAt(0)+" ";
+				output+=C.dirText(bid.getMyNSEWDirection()).charAt(0)+" ";
 			}
-			if (suitview.IsPass()) {
+			if (bid.IsPass()) {
 				output+=" -";
 			} else {
-				output+=" "+suitview.ToString();
+				output+=" "+bid.ToString();
 			}
 		}
 		return output;
