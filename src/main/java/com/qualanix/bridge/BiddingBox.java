@@ -115,7 +115,7 @@ public class BiddingBox extends AbsoluteLayout {
         if (!C.isLandscape) bwide = 1.5;
         // Seven levels do not fit, so about four levels plus room for the special row (1.5 in
         // portrait) fill the height, and the rest is scrolled.
-        mBidSheetHeight = (float)((double) myHeight / (4.0 + bwide) + 1);  //+1 to allow for screen rounding
+        mBidSheetHeight = (float)(myHeight / (4.0 + bwide) + 1);  //+1 to allow for screen rounding
 
         bidBoxScrollView = new ScrollView(newContext);
 
@@ -158,7 +158,7 @@ public class BiddingBox extends AbsoluteLayout {
         bWidth0 = myWidth - (bWidth * 4) - C.dp2px(1);
 
         double multiple = 4.0 + (C.isLandscape ? 1.0 : 1.5);
-        mBidSheetHeight = (float) ((double) h / multiple + 1);  //+1 to allow for screen rounding
+        mBidSheetHeight = (float) (h / multiple + 1);  //+1 to allow for screen rounding
 
         RevealHideSheets();
         bidBoxScrollView.scrollTo(0,0);
