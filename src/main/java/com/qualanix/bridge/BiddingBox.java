@@ -111,11 +111,11 @@ public class BiddingBox extends AbsoluteLayout {
         bWidth0 = myWidth - (bWidth * 4) - C.dp2px(1);
         Log.i(TAG, "BiddingBox: bWidth=" + Integer.toString(bWidth));
 
-        double bwide = 1;
-        if (!C.isLandscape) bwide = 1.5;
+        double specialRows = 1;
+        if (!C.isLandscape) specialRows = 1.5;
         // Seven levels do not fit, so about four levels plus room for the special row (1.5 in
         // portrait) fill the height, and the rest is scrolled.
-        mBidSheetHeight = (float)(myHeight / (4.0 + bwide) + 1);  //+1 to allow for screen rounding
+        mBidSheetHeight = (float)(myHeight / (4.0 + specialRows) + 1);  //+1 to allow for screen rounding
 
         bidBoxScrollView = new ScrollView(newContext);
 
