@@ -319,20 +319,20 @@ public class BiddingBox extends AbsoluteLayout {
     /**
      * DoScroll takes two levels, the current level and the new level and does a scroll of the
      * bid box to the new level from the previous level. Called from ScrollTo()
-     * @param mTopLevel current top level
+     * @param topLevel current top level
      * @param newLevel new top level
      */
 
-    private void DoScroll(int mTopLevel, int newLevel) {
+    private void DoScroll(int topLevel, int newLevel) {
 
         float currentY;
         float newY;
 
         // When the levels are equal nothing is scrolled, and RevealHideSheets is not called
         // either.
-        if (mTopLevel == newLevel) return;
+        if (topLevel == newLevel) return;
 
-        currentY =  (int) (((mTopLevel -1) * mBidSheetHeight));
+        currentY =  (int) (((topLevel -1) * mBidSheetHeight));
 
         newY = ((int) ((newLevel -1) * mBidSheetHeight));
 
@@ -340,15 +340,15 @@ public class BiddingBox extends AbsoluteLayout {
 
         // 650 ms, ticking about every 13 ms. The tick formula also uses 650, so both values must
         // change together.
-        CountDownTimer  mAnimationTimer = new CountDownTimer(animationDuration, 13) {
+        CountDownTimer  animationTimer = new CountDownTimer(animationDuration, 13) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
                 // Only downward scrolls are animated; upward ones jump in onFinish.
                 if (currentY - newY < 0){
-                    // arg0 is the time remaining, so y moves from currentY toward newY as arg0
-                    // falls to 0.
-                    bidBoxScrollView.scrollTo(0, (int)(newY+ (currentY - newY) * arg0 / 650.0f));
+                    // millisUntilFinished is the time remaining, so y moves from currentY toward
+                    // newY as it falls to 0.
+                    bidBoxScrollView.scrollTo(0, (int)(newY+ (currentY - newY) * millisUntilFinished / 650.0f));
                 }
 
             }
@@ -364,7 +364,7 @@ public class BiddingBox extends AbsoluteLayout {
 
         };
 
-        mAnimationTimer.start();
+        animationTimer.start();
 
 
     }
