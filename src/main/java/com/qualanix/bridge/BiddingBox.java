@@ -413,7 +413,7 @@ public class BiddingBox extends AbsoluteLayout {
         bs.setId(i);
 
         Specs spec = specs[(!C.isPortrait? 1 :0)][s.ordinal()];
-        int suitWidth = (int)(width * spec.widthFactor);
+        int sheetWidth = (int)(width * spec.widthFactor);
         int height = (int)(maxHeight * spec.heightfactor)- C.dp2px(0);
 
 
@@ -421,8 +421,8 @@ public class BiddingBox extends AbsoluteLayout {
         int xOffset = (int)((width-C.dp2px(4)) * spec.xOffset) + C.dp2px(2);
         int yOffset = (int)(startY + (maxHeight * spec.yOffset));
 
-        bs.setLayoutParams(new AbsoluteLayout.LayoutParams(suitWidth, height, xOffset, yOffset));
-        bs.mWidth = suitWidth;
+        bs.setLayoutParams(new AbsoluteLayout.LayoutParams(sheetWidth, height, xOffset, yOffset));
+        bs.mWidth = sheetWidth;
         bs.mHeight = height;
         bs.bringToFront();
         BiddingBox.this.addView(bs);
