@@ -228,7 +228,7 @@ public class Glossary
          */
         static String GetNextGlossary()
         {
-            // With 31 entries, an index of 30 resets to -1 so the next call returns entry 0.
+            // With 29 entries, an index of 28 resets to -1 so the next call returns entry 0.
             if(lastIndexRetrieved >= glossary.length-1)
                 lastIndexRetrieved = -1;
             lastIndexRetrieved++;
