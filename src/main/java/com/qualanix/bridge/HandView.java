@@ -317,29 +317,26 @@ public class HandView extends HandViewCtl {
         return count;
     }
 
-    /**
-     * The parameter names are swapped relative to their use: the first argument is compared with
-     * the denomination and the second with the suit. Callers pass (denom, suit).
-     */
-    public boolean Holds(int suit, int denomination) {
-        CardView card = Get(suit, denomination);
+    // Callers pass the denomination first, then the suit.
+    public boolean Holds(int denom, int suit) {
+        CardView card = Get(denom, suit);
 
         if (card == null) {
             return false;
         }
         Log.d("HandViewCtl =============", "Holds returns true for " +
-                C.StrDenom(suit, false) + C.suitChar(denomination));
+                C.StrDenom(denom, false) + C.suitChar(suit));
         return true;
     }
 
     // first matching card that has not been exposed
-    public CardView Get(int suit, int denomination) {
+    public CardView Get(int denom, int suit) {
 
         for (CardView card:cardsInHand) {
             if (card != null &&
                     card.HasBeenExposed() == false &&
-                    card.GetDenom() == suit &&
-                    card.GetSuit() == denomination) {
+                    card.GetDenom() == denom &&
+                    card.GetSuit() == suit) {
 
                 return card;
             }
@@ -348,7 +345,7 @@ public class HandView extends HandViewCtl {
     }
 
     // now the card must be in our hand now
-    public CardView IsInHand(int suit, int denomination) {
+    public CardView IsInHand(int denom, int suit) {
         Iterator<CardView> iter = cardsInHand.iterator();
         CardView card;
 
@@ -356,8 +353,8 @@ public class HandView extends HandViewCtl {
             card = iter.next();
             if (card != null &&
                     card.state == CardView.stateType.INHAND &&
-                    card.GetDenom() == suit &&
-                    card.GetSuit() == denomination) {
+                    card.GetDenom() == denom &&
+                    card.GetSuit() == suit) {
 
                 return card;
             }
