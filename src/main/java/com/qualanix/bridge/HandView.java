@@ -29,20 +29,20 @@ public class HandView extends HandViewCtl {
     }
 
     // this active player holds the card the opponent has just played, but is it *sure* to beat it?
-    boolean CanCardBeBeaten(CardView playedCard, int suitLed, int trump) {
+    boolean CanCardBeBeaten(CardView playedCard, int denom, int trump) {
         Log.i("HandViewCtl =============", "CanCardBeBeaten? " +
-                C.StrDenom(suitLed, false) + C.suitChar(trump));
+                C.StrDenom(denom, false) + C.suitChar(trump));
 
         // are we sure at this point no even higher card in the suit can be anywhere from our
         // viewpoint?
         if (playedCard != null &&
                 playedCard.GetSuit() == trump &&
-                playedCard.GetDenom() > suitLed) {
+                playedCard.GetDenom() > denom) {
 
             return true;
         }
 
-        for (int ix=suitLed+1; ix<13; ix++) {
+        for (int ix=denom+1; ix<13; ix++) {
             if (mCardsSeen[trump][ix] == false) {
                 // a higher card in the suit has not been seen
                 Log.d("HandViewCtl =============", " card has not been seen, so this one CAN be beaten");
@@ -68,16 +68,16 @@ public class HandView extends HandViewCtl {
     }
 
     /**
-     * partnersSuitLength is used as a suit index, and -1 means any suit. A card is returned only
+     * wantedSuit is a suit index, and -1 means any suit. A card is returned only
      * when checkCanBeBeaten is true and it beats the other hand's top card in that suit; otherwise
      * the result is always null.
      */
-    CardView FindWinner(int partnersSuitLength, boolean checkCanBeBeaten, HandView otherHand) {
+    CardView FindWinner(int wantedSuit, boolean checkCanBeBeaten, HandView otherHand) {
 
         for (CardView card:cardsInHand) {
             if (card.state == CardView.stateType.INHAND &&
-                    (partnersSuitLength == -1 ||
-                    card.GetSuit() == partnersSuitLength)) {
+                    (wantedSuit == -1 ||
+                    card.GetSuit() == wantedSuit)) {
 
                 int suit;
 
@@ -126,7 +126,7 @@ public class HandView extends HandViewCtl {
     public boolean IsBalancedIsh() {
         int suitCount;
         int i;
-        boolean failedFiveFiveSuit = false;
+        boolean doubletonSeen = false;
 
         for (i=0; i<4; i++) {
             suitCount = SuitCount(i);
@@ -142,10 +142,10 @@ public class HandView extends HandViewCtl {
                 // very weak hand with no long suit, or a paltry 2-2 doubleton
                 if (Top3Hons(i) < 2) {
                     // e.g. Kx or Jx
-                    if (failedFiveFiveSuit) {
+                    if (doubletonSeen) {
                         return false;
                     }
-                    failedFiveFiveSuit = true;
+                    doubletonSeen = true;
                 }
             }
         }
@@ -153,18 +153,18 @@ public class HandView extends HandViewCtl {
     }
 
     /**
-     * Same test as IsBalancedIsh(), except that the suit at index partnerSuitLength is exempt from
+     * Same test as IsBalancedIsh(), except that the suit at index partnerSuit is exempt from
      * the singleton and weak-doubleton rules.
      */
-    public boolean IsBalancedIsh(int partnerSuitLength) {
+    public boolean IsBalancedIsh(int partnerSuit) {
         int suitCount;
         int i;
-        boolean failedFiveFiveSuit = false;
+        boolean doubletonSeen = false;
 
         for (i=0; i<4; i++) {
             suitCount = SuitCount(i);
 
-            if (suitCount < 2 && i != partnerSuitLength) {
+            if (suitCount < 2 && i != partnerSuit) {
                 return false;
             }
             if (i > 1 && suitCount > 5) {
@@ -173,12 +173,12 @@ public class HandView extends HandViewCtl {
             }
             if (suitCount == 2) {
                 // very weak hand with no long suit, or a paltry 2-2 doubleton
-                if (Top3Hons(i) < 2 && i != partnerSuitLength) {
+                if (Top3Hons(i) < 2 && i != partnerSuit) {
                     // e.g. Kx or Jx
-                    if (failedFiveFiveSuit) {
+                    if (doubletonSeen) {
                         return false;
                     }
-                    failedFiveFiveSuit = true;
+                    doubletonSeen = true;
                 }
             }
         }
@@ -198,7 +198,7 @@ public class HandView extends HandViewCtl {
         }
 
         int suitCount_ = 0;
-        boolean failedFiveFiveSuit = false;
+        boolean doubletonSeen = false;
 
         for (int i = 0; i < 4; i++) {
             suitCount_ = SuitCount(i);
@@ -216,10 +216,10 @@ public class HandView extends HandViewCtl {
             }
             if (suitCount_ == 2) {
                 // very weak hand with no long suit, or a paltry 2-2 doubleton
-                if (failedFiveFiveSuit) {
+                if (doubletonSeen) {
                     return false;
                 }
-                failedFiveFiveSuit = true;
+                doubletonSeen = true;
             }
 
         }
