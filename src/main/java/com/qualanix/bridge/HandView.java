@@ -90,7 +90,7 @@ public class HandView extends HandViewCtl {
                     Log.d("HandViewCtl =============", "checking card " + card.toString() + " IS ouright winner");
                     if (checkCanBeBeaten) {
                         if (card.Beats(otherHand.TopCard(suit),
-                                4)) {
+                                C.NT)) {
                             return card;
                         }
                     }
@@ -547,8 +547,8 @@ public class HandView extends HandViewCtl {
         for (CardView card:cardsInHand) {
             if (card != null &&
                     card.IsPlayed() == false &&
-                    (card.GetDenom() == 12 || // aces
-                            (card.GetDenom() == 11 && card.GetSuit() == trump))) {  // trump king
+                    (card.GetDenom() == C.ACE || // aces
+                            (card.GetDenom() == C.KING && card.GetSuit() == trump))) {  // trump king
                 keyCount++;
             }
         }
@@ -561,7 +561,7 @@ public class HandView extends HandViewCtl {
         for (CardView card:cardsInHand) {
             if (card != null &&
                     card.IsPlayed() == false &&
-                    card.GetDenom() == 12) {
+                    card.GetDenom() == C.ACE) {
 
                 aceCount++;
             }
