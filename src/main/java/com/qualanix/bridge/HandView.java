@@ -254,9 +254,9 @@ public class HandView extends HandViewCtl {
                     mCardsSeen[cardInHand.GetSuit()][cardInHand.GetDenom()] = true;
                 }
             }
-            Iterator<CardView> iter_ = hand.cardsPlayedList.iterator();
-            while (iter_.hasNext()) {
-                card = iter_.next();
+            Iterator<CardView> iter = hand.cardsPlayedList.iterator();
+            while (iter.hasNext()) {
+                card = iter.next();
                 mCardsSeen[card.GetSuit()][card.GetDenom()] = true;
             }
             if (i == partnersOrientation && updateDummy) {
@@ -585,22 +585,22 @@ public class HandView extends HandViewCtl {
 
         Log.i("HandViewCtl =============", "GetLowerOfTenace");
 
-        CardView topCard_ = TopCard(suit);
+        CardView topCard = TopCard(suit);
         int cardSkip2Denom;
 
-        if (topCard_ == null) {
+        if (topCard == null) {
             return null;
         }
-        if (topCard_.GetDenom() < 10) {
+        if (topCard.GetDenom() < 10) {
             // too weak; lead from the suit
             return null;
         }
-        if (Holds(topCard_.GetDenom() - 1, suit) == true ||
-                GetCardsSeen()[suit][topCard_.GetDenom() - 1] == true) {
+        if (Holds(topCard.GetDenom() - 1, suit) == true ||
+                GetCardsSeen()[suit][topCard.GetDenom() - 1] == true) {
             // not in a tenace
             return null;
         }
-        cardSkip2Denom = topCard_.GetDenom() - 2;
+        cardSkip2Denom = topCard.GetDenom() - 2;
         for (int ix = cardSkip2Denom; ix >= 0; ix--) {
             // If every lower denomination is skipped, cardSkip2Denom stays at top-2, and that card
             // is looked up anyway.
