@@ -720,9 +720,9 @@ public class C {
         /**
          * Takes a suit index CLUB..SPADE, not a seat. Any other value gives false.
          */
-        static boolean IsSuitOpenerStrong(int dir)
+        static boolean IsSuitOpenerStrong(int suit)
         {
-            switch(dir)
+            switch(suit)
             {
                 case C.CLUB: return clubsStrong;
                 case C.DIAM: return diamondsStrong;
