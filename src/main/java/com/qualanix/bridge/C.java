@@ -334,9 +334,9 @@ public class C {
             return false;
         }
 
-        // Type 1 is ConnectivityManager.TYPE_WIFI, so only Wi-Fi counts. Mobile data alone makes
-        // this return false.
-        NetworkInfo.State state = ((ConnectivityManager) BriJ.mApp.getSystemService("connectivity")).getNetworkInfo(1).getState();
+        // Only Wi-Fi counts. Mobile data alone makes this return false.
+        NetworkInfo.State state = ((ConnectivityManager) BriJ.mApp.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         // A link that is still CONNECTING is treated as available.
         if(state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)
         {
