@@ -2029,7 +2029,6 @@ public class C {
             if(dealDir2.exists())
             {
                 dealDir = dealDir2 + subFolder;
-                Boolean canWrite = Environment.getExternalStorageDirectory().canWrite();
                 Log.i(TAG, "Dir2 OK");
             }
         }
