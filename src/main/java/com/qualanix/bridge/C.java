@@ -2207,22 +2207,22 @@ public class C {
         // All card and bid sizes scale with the table's width plus height. For example, 1080 +
         // 1200 = 2280, giving an EW border of 2280 / 23 = 99, then 99 * 8 / 7 = 113. The order of
         // the integer divisions changes the result.
-        int ticker = (mTableWidth + mTableHeight);
+        int widthPlusHeight = (mTableWidth + mTableHeight);
 
-        pixEWCardBorder = ticker / 23 * 8 / 7;
+        pixEWCardBorder = widthPlusHeight / 23 * 8 / 7;
 
-        pixNCardBorder = ticker/23;
+        pixNCardBorder = widthPlusHeight/23;
         if(isTablet)
             pixNCardBorder = pixNCardBorder *6/7;
 
-        pixNSCardBorder = (int)(ticker/23 * Prefs.CardsMagnifactor());
+        pixNSCardBorder = (int)(widthPlusHeight/23 * Prefs.CardsMagnifactor());
 
         // Fits 13 cards between the two NS borders.
         pixEWCardHeight = (mTableHeight-2*pixNSCardBorder)/13;
 
         pixEWCardOffset = mTableHeight/13+1;
         pixNSCardOffset = mTableWidth /13+1;
-        pixEWBidBorder = ticker/15;
+        pixEWBidBorder = widthPlusHeight/15;
         pixNSBidBorder = pixEWBidBorder;
         pixEWBidHeight = (pixEWBidBorder + pixNSBidBorder)*3/4;
         pixNSBidWidth = pixEWBidHeight;
