@@ -12,7 +12,7 @@ class CardShape {
 	int oppoCardCount;
 	boolean oneOppoVoid;
 	
-	CardShape(String cardShape, String oppoCardsAtPosR, boolean lhoVoid, boolean rhoVoid, String testCase)
+	CardShape(String cardShape, String denoms, boolean lhoVoid, boolean rhoVoid, String testCase)
 	{
 		// oppoCardCount is still 0 here; expectedRounds is set again at the end of the
 		// constructor.
@@ -20,7 +20,7 @@ class CardShape {
 		this.cardShape = cardShape;
 		this.lhoVoid = lhoVoid;
 		this.rhoVoid = rhoVoid;
-		this.denoms = oppoCardsAtPosR;
+		this.denoms = denoms;
 		this.testCase = testCase;
 		myCardCount = MyCardCount();
 		ptnrCardCount = PtnrCardCount();
