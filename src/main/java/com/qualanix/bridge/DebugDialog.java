@@ -70,11 +70,9 @@ class DebugDialog {
         textView.setTextSize(12);
 
         View decor = alertDialog.getWindow().getDecorView();
-        int a = Color.BLACK;
-        int r = Color.rgb(127,127,150);
         // Multiplies the background colours by black (zeroing them) and adds a grey-blue, so the
         // frame takes that tint whatever the theme's colour was.
-        LightingColorFilter cf = new LightingColorFilter(a,r);
+        LightingColorFilter cf = new LightingColorFilter(Color.BLACK, Color.rgb(127,127,150));
         decor.getBackground().setColorFilter(cf);
         Button posbtn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         posbtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
@@ -87,9 +85,9 @@ class DebugDialog {
             errors.remove(0);
         }
         // The leading newline separates entries when they are joined for display.
-        String temp = "\n"+ TimeStamp() + " " +message;
-        errors.add( temp );
-        Log.e("DEBUG",temp);
+        String entry = "\n"+ TimeStamp() + " " +message;
+        errors.add( entry );
+        Log.e("DEBUG",entry);
 
     }
     /**
