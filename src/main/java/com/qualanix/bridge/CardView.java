@@ -469,9 +469,8 @@ public class CardView extends View {
 		BriJ.TrackEvent(BriJ.ProgName(), "Card Popup Hint");
 
         int wid = C.mTableWidth - ( (C.pixEWBidBorder + C.pixEWCardBorder) * 2 );
-        int hPadding = 2;
         int popUpHeight = C.mTableHeight -
-        	((C.pixNSBidBorder * hPadding +
+        	((C.pixNSBidBorder * 2 +
         		C.pixNSCardBorder +
         		C.pixNCardBorder));
         int xStart = C.pixEWBidBorder + C.pixEWCardBorder;
