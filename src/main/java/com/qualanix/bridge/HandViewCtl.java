@@ -141,17 +141,17 @@ public class HandViewCtl extends AbsoluteLayout {
 		mDummyLaidOut = mDummyHand && !mHideDummyShape;
 
 		isNS = C.isNS(dir);
-		boolean nValue = dir == 0;
+		boolean isNorth = dir == 0;
 
 		mHandWidth = isNS ? C.mTableWidth : C.pixEWCardBorder+ C.pixEWBidBorder;
 		mHandHeight = isNS ?
-							(nValue ? C.pixNCardBorder : C.pixNSCardBorder)+ C.pixNSBidBorder + mShoutWidth :
+							(isNorth ? C.pixNCardBorder : C.pixNSCardBorder)+ C.pixNSBidBorder + mShoutWidth :
 							C.mTableHeight - (C.pixNSCardBorder + C.pixNCardBorder);
 
 		if (C.isEW(mOrientation))
 			mCardHeight = mHandHeight / 13;
 		else {
-			mCardHeight = nValue ? C.pixNCardBorder : C.pixNSCardBorder;
+			mCardHeight = isNorth ? C.pixNCardBorder : C.pixNSCardBorder;
 		}
 		if (isNS && mDummyHand)
 			mCardHeight = C.pixNSBidBorder * 3 / 4;
@@ -571,8 +571,8 @@ public class HandViewCtl extends AbsoluteLayout {
 							w = ((mDummyHand  && isNS)? 4.1 : 4.5)/4;
 							h = ((mDummyHand  && isNS)? 4.5 : 5.0)/4;
 						}
-						int touchedWid = (int) ((double) cardWid * w);
-						int touchedHt = (int) ((double) cardHeight * h);
+						int touchedWid = (int) (cardWid * w);
+						int touchedHt = (int) (cardHeight * h);
 						lastLaidOut = cv;
 						switch (mOrientation) {
 
