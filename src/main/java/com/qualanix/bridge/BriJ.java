@@ -26,7 +26,7 @@ public class BriJ extends Application {
 		return mApp.getPackageName();
 	}
 
-	// the analytics service is not part of this build: events are only logged
+	// an analytics event: it is only logged
 	static void TrackEvent(String category, String action) {
 		Log.i(TAG, "TrackEvent " + category + ": " + action);
 	}
