@@ -29,20 +29,20 @@ public class HandView extends HandViewCtl {
     }
 
     // this active player holds the card the opponent has just played, but is it *sure* to beat it?
-    boolean CanCardBeBeaten(CardView playedCard, int suitLed, int trump) {
+    boolean CanCardBeBeaten(CardView playedCard, int denom, int trump) {
         Log.i("HandViewCtl =============", "CanCardBeBeaten? " +
-                C.StrDenom(suitLed, false) + C.suitChar(trump));
+                C.StrDenom(denom, false) + C.suitChar(trump));
 
         // are we sure at this point no even higher card in the suit can be anywhere from our
         // viewpoint?
         if (playedCard != null &&
                 playedCard.GetSuit() == trump &&
-                playedCard.GetDenom() > suitLed) {
+                playedCard.GetDenom() > denom) {
 
             return true;
         }
 
-        for (int ix=suitLed+1; ix<13; ix++) {
+        for (int ix=denom+1; ix<13; ix++) {
             if (mCardsSeen[trump][ix] == false) {
                 // a higher card in the suit has not been seen
                 Log.d("HandViewCtl =============", " card has not been seen, so this one CAN be beaten");
@@ -68,16 +68,16 @@ public class HandView extends HandViewCtl {
     }
 
     /**
-     * partnersSuitLength is used as a suit index, and -1 means any suit. A card is returned only
+     * wantedSuit is a suit index, and -1 means any suit. A card is returned only
      * when checkCanBeBeaten is true and it beats the other hand's top card in that suit; otherwise
      * the result is always null.
      */
-    CardView FindWinner(int partnersSuitLength, boolean checkCanBeBeaten, HandView otherHand) {
+    CardView FindWinner(int wantedSuit, boolean checkCanBeBeaten, HandView otherHand) {
 
         for (CardView card:cardsInHand) {
             if (card.state == CardView.stateType.INHAND &&
-                    (partnersSuitLength == -1 ||
-                    card.GetSuit() == partnersSuitLength)) {
+                    (wantedSuit == -1 ||
+                    card.GetSuit() == wantedSuit)) {
 
                 int suit;
 
@@ -90,7 +90,7 @@ public class HandView extends HandViewCtl {
                     Log.d("HandViewCtl =============", "checking card " + card.toString() + " IS ouright winner");
                     if (checkCanBeBeaten) {
                         if (card.Beats(otherHand.TopCard(suit),
-                                4)) {
+                                C.NT)) {
                             return card;
                         }
                     }
@@ -126,7 +126,7 @@ public class HandView extends HandViewCtl {
     public boolean IsBalancedIsh() {
         int suitCount;
         int i;
-        boolean failedFiveFiveSuit = false;
+        boolean doubletonSeen = false;
 
         for (i=0; i<4; i++) {
             suitCount = SuitCount(i);
@@ -142,10 +142,10 @@ public class HandView extends HandViewCtl {
                 // very weak hand with no long suit, or a paltry 2-2 doubleton
                 if (Top3Hons(i) < 2) {
                     // e.g. Kx or Jx
-                    if (failedFiveFiveSuit) {
+                    if (doubletonSeen) {
                         return false;
                     }
-                    failedFiveFiveSuit = true;
+                    doubletonSeen = true;
                 }
             }
         }
@@ -153,18 +153,18 @@ public class HandView extends HandViewCtl {
     }
 
     /**
-     * Same test as IsBalancedIsh(), except that the suit at index partnerSuitLength is exempt from
+     * Same test as IsBalancedIsh(), except that the suit at index partnerSuit is exempt from
      * the singleton and weak-doubleton rules.
      */
-    public boolean IsBalancedIsh(int partnerSuitLength) {
+    public boolean IsBalancedIsh(int partnerSuit) {
         int suitCount;
         int i;
-        boolean failedFiveFiveSuit = false;
+        boolean doubletonSeen = false;
 
         for (i=0; i<4; i++) {
             suitCount = SuitCount(i);
 
-            if (suitCount < 2 && i != partnerSuitLength) {
+            if (suitCount < 2 && i != partnerSuit) {
                 return false;
             }
             if (i > 1 && suitCount > 5) {
@@ -173,12 +173,12 @@ public class HandView extends HandViewCtl {
             }
             if (suitCount == 2) {
                 // very weak hand with no long suit, or a paltry 2-2 doubleton
-                if (Top3Hons(i) < 2 && i != partnerSuitLength) {
+                if (Top3Hons(i) < 2 && i != partnerSuit) {
                     // e.g. Kx or Jx
-                    if (failedFiveFiveSuit) {
+                    if (doubletonSeen) {
                         return false;
                     }
-                    failedFiveFiveSuit = true;
+                    doubletonSeen = true;
                 }
             }
         }
@@ -198,7 +198,7 @@ public class HandView extends HandViewCtl {
         }
 
         int suitCount_ = 0;
-        boolean failedFiveFiveSuit = false;
+        boolean doubletonSeen = false;
 
         for (int i = 0; i < 4; i++) {
             suitCount_ = SuitCount(i);
@@ -216,10 +216,10 @@ public class HandView extends HandViewCtl {
             }
             if (suitCount_ == 2) {
                 // very weak hand with no long suit, or a paltry 2-2 doubleton
-                if (failedFiveFiveSuit) {
+                if (doubletonSeen) {
                     return false;
                 }
-                failedFiveFiveSuit = true;
+                doubletonSeen = true;
             }
 
         }
@@ -254,9 +254,9 @@ public class HandView extends HandViewCtl {
                     mCardsSeen[cardInHand.GetSuit()][cardInHand.GetDenom()] = true;
                 }
             }
-            Iterator<CardView> iter_ = hand.cardsPlayedList.iterator();
-            while (iter_.hasNext()) {
-                card = iter_.next();
+            Iterator<CardView> iter = hand.cardsPlayedList.iterator();
+            while (iter.hasNext()) {
+                card = iter.next();
                 mCardsSeen[card.GetSuit()][card.GetDenom()] = true;
             }
             if (i == partnersOrientation && updateDummy) {
@@ -317,29 +317,26 @@ public class HandView extends HandViewCtl {
         return count;
     }
 
-    /**
-     * The parameter names are swapped relative to their use: the first argument is compared with
-     * the denomination and the second with the suit. Callers pass (denom, suit).
-     */
-    public boolean Holds(int suit, int denomination) {
-        CardView card = Get(suit, denomination);
+    // Callers pass the denomination first, then the suit.
+    public boolean Holds(int denom, int suit) {
+        CardView card = Get(denom, suit);
 
         if (card == null) {
             return false;
         }
         Log.d("HandViewCtl =============", "Holds returns true for " +
-                C.StrDenom(suit, false) + C.suitChar(denomination));
+                C.StrDenom(denom, false) + C.suitChar(suit));
         return true;
     }
 
     // first matching card that has not been exposed
-    public CardView Get(int suit, int denomination) {
+    public CardView Get(int denom, int suit) {
 
         for (CardView card:cardsInHand) {
             if (card != null &&
                     card.HasBeenExposed() == false &&
-                    card.GetDenom() == suit &&
-                    card.GetSuit() == denomination) {
+                    card.GetDenom() == denom &&
+                    card.GetSuit() == suit) {
 
                 return card;
             }
@@ -348,7 +345,7 @@ public class HandView extends HandViewCtl {
     }
 
     // now the card must be in our hand now
-    public CardView IsInHand(int suit, int denomination) {
+    public CardView IsInHand(int denom, int suit) {
         Iterator<CardView> iter = cardsInHand.iterator();
         CardView card;
 
@@ -356,8 +353,8 @@ public class HandView extends HandViewCtl {
             card = iter.next();
             if (card != null &&
                     card.state == CardView.stateType.INHAND &&
-                    card.GetDenom() == suit &&
-                    card.GetSuit() == denomination) {
+                    card.GetDenom() == denom &&
+                    card.GetSuit() == suit) {
 
                 return card;
             }
@@ -550,8 +547,8 @@ public class HandView extends HandViewCtl {
         for (CardView card:cardsInHand) {
             if (card != null &&
                     card.IsPlayed() == false &&
-                    (card.GetDenom() == 12 || // aces
-                            (card.GetDenom() == 11 && card.GetSuit() == trump))) {  // trump king
+                    (card.GetDenom() == C.ACE || // aces
+                            (card.GetDenom() == C.KING && card.GetSuit() == trump))) {  // trump king
                 keyCount++;
             }
         }
@@ -564,7 +561,7 @@ public class HandView extends HandViewCtl {
         for (CardView card:cardsInHand) {
             if (card != null &&
                     card.IsPlayed() == false &&
-                    card.GetDenom() == 12) {
+                    card.GetDenom() == C.ACE) {
 
                 aceCount++;
             }
@@ -588,22 +585,22 @@ public class HandView extends HandViewCtl {
 
         Log.i("HandViewCtl =============", "GetLowerOfTenace");
 
-        CardView topCard_ = TopCard(suit);
+        CardView topCard = TopCard(suit);
         int cardSkip2Denom;
 
-        if (topCard_ == null) {
+        if (topCard == null) {
             return null;
         }
-        if (topCard_.GetDenom() < 10) {
+        if (topCard.GetDenom() < 10) {
             // too weak; lead from the suit
             return null;
         }
-        if (Holds(topCard_.GetDenom() - 1, suit) == true ||
-                GetCardsSeen()[suit][topCard_.GetDenom() - 1] == true) {
+        if (Holds(topCard.GetDenom() - 1, suit) == true ||
+                GetCardsSeen()[suit][topCard.GetDenom() - 1] == true) {
             // not in a tenace
             return null;
         }
-        cardSkip2Denom = topCard_.GetDenom() - 2;
+        cardSkip2Denom = topCard.GetDenom() - 2;
         for (int ix = cardSkip2Denom; ix >= 0; ix--) {
             // If every lower denomination is skipped, cardSkip2Denom stays at top-2, and that card
             // is looked up anyway.
