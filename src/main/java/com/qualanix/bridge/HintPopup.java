@@ -64,7 +64,7 @@ public class HintPopup {
 		// statics in C
 		//
 		txtHintPopup = new JellyBeanSpanFixTextView(context);
-		((TextView) txtHintPopup).setLinkTextColor(C.HOT_LINK);
+		txtHintPopup.setLinkTextColor(C.HOT_LINK);
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

@@ -120,12 +120,12 @@ public class HintView extends TabHost
 			// A split screen scales fonts to 700/1000. The integer arithmetic multiplies first and
 			// then divides, so little precision is lost. Button fonts are also scaled by the ratio
 			// of app height to device height.
-			mButtonLscapeFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_lscape_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
-			mButtonPtraitFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_ptrait_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
-			mHeadingFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_heading_font_size) / 1000; 
-			mSubheadFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_subhead_font_size) / 1000;
-			mNormalFontSize =   (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_detail_font_size) / 1000;
-			mSmallFontSize =    (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_small_font_size) / 1000;
+			mButtonLscapeFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_lscape_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
+			mButtonPtraitFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_ptrait_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
+			mHeadingFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_heading_font_size) / 1000; 
+			mSubheadFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_subhead_font_size) / 1000;
+			mNormalFontSize =   (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_detail_font_size) / 1000;
+			mSmallFontSize =    (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_small_font_size) / 1000;
 			Log.i(TAG, String.format("font sizes %d %d %d %d", mHeadingFontSize, mSubheadFontSize, mNormalFontSize, mSmallFontSize));
 			}
 		this.setBackgroundColor(Color.BLACK);
@@ -497,13 +497,13 @@ public class HintView extends TabHost
 				tabView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				tabView.setTextScaleX(1.5f);
 				tabView.setPadding(0, 0, mTabWidth/4 , 0);
-				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mTabHeight / 4));
+				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabHeight / 4);
 				}
 			else
 				{
 				tabView.setTextScaleX(1.0f);
 				tabView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mTabHeight / 4));
+				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabHeight / 4);
 
 				tabView.setPadding(0, 0, 0, 0);
 				}
