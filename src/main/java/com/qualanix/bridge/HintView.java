@@ -1163,7 +1163,7 @@ public class HintView extends TabHost
 		if (!mBrdTabLock)
 			{
 			BridgeU12Activity.CancelTip();
-			this.setCurrentTab(1);
+			this.setCurrentTab(HINT_PANEL);
 			return;
 			}
 		
@@ -1191,7 +1191,7 @@ public class HintView extends TabHost
 		{
 		BriJ.TrackEvent(BriJ.ProgName(), "Aim tab used"); 	
 		BridgeU12Activity.CancelTip();
-		this.setCurrentTab(2);
+		this.setCurrentTab(MAKEABLES_PANEL);
 		}
 	
 	static void DisableBidHint() {}
