@@ -476,10 +476,10 @@ public class HintView extends TabHost
 		{
 		View currentView = this.getCurrentTabView();
 		if(currentView == null) return;
-		int old_tab = getCurrentTab();
+		int currentTab = getCurrentTab();
 
 		TabWidget tabWidget = this.getTabWidget();
-		TextView tv = (TextView)tabWidget.getChildTabViewAt(old_tab);
+		TextView tv = (TextView)tabWidget.getChildTabViewAt(currentTab);
 		tv.setTextColor(Color.BLACK);
 		
 		// Portrait uses rows 2 and 3 of the icon table. Row delta + 1 holds the focused icons and
@@ -1368,7 +1368,7 @@ public class HintView extends TabHost
 		String explain, 
 		boolean allowClick, 
 		boolean isBidding, 
-		int mDirection, 
+		int direction, 
 		BidView bidCard, 
 		CardView playCard)
 		{
@@ -1387,13 +1387,13 @@ public class HintView extends TabHost
 					}
 				else
 					{
-					prevMove = PlayedCard(PlayCtl.mRoundNumber, mDirection);
+					prevMove = PlayedCard(PlayCtl.mRoundNumber, direction);
 					if (!prevMove.isEmpty() && !prevMove.equals("*"))
 						prevMove = prevMove + " was played previously\n";
 					}
 				if (!prevMove.isEmpty())
 					{
-					ssb.appendBold(isBidding ? C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.bid) + " " : C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.play) + " ");
+					ssb.appendBold(isBidding ? C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.bid) + " " : C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.play) + " ");
 					ssb.setSpan(new AbsoluteSizeSpan(mHeadingFontSize, false), 0, ssb.length(), 0);
 					ssb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ssb.length(), 0);		
 					ssb.append(prevMove);
@@ -1401,9 +1401,9 @@ public class HintView extends TabHost
 				}
 			
 			if (isBidding)
-				ssb.appendBold(C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.bid) + " ");
+				ssb.appendBold(C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.bid) + " ");
 			else
-				ssb.appendBold(C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.play));
+				ssb.appendBold(C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.play));
 			ssb.setSpan(new AbsoluteSizeSpan(mHeadingFontSize, false), 0, ssb.length(), 0);
 			ssb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ssb.length(), 0);		    	
 	    	
@@ -1522,7 +1522,7 @@ public class HintView extends TabHost
 		    	otherInfo.clear();
 	    		if (PlayCtl.DummyExposed())
 					{
-					if (C.SameSide(mDirection, PlayCtl.mDeclarer))
+					if (C.SameSide(direction, PlayCtl.mDeclarer))
 						otherInfo.append("\n" + BriJ.context().getString(R.string.unseen_cards) + BriJ.context().getString(R.string._from_defender_hands_));
 					else
 						otherInfo.append("\n" + BriJ.context().getString(R.string.unseen_cards) + BriJ.context().getString(R.string._from_partner_and_declarer_));
@@ -1542,7 +1542,7 @@ public class HintView extends TabHost
 			otherInfo.setSpan(new AbsoluteSizeSpan(mHeadingFontSize, false), 1, otherInfo.length(), 0);
 			hintStr.append(otherInfo);
 			otherInfo.clear();
-			otherInfo.append(InferredInfo(voidBidRecords, bidCard, playCard, mDirection));
+			otherInfo.append(InferredInfo(voidBidRecords, bidCard, playCard, direction));
 			HintView.ExplainJargon(otherInfo, otherInfo.length(), mHeadingFontSize * 5/6);
 			hintStr.append(otherInfo);
 			return hintStr;
