@@ -2119,7 +2119,7 @@ public class HintView extends TabHost
 				return new StyleableSpannableStringBuilder();
 		Log.d(TAG, "FormatMakeableContracts " + makeableContracts.toString());
 		StyleableSpannableStringBuilder ssb = new StyleableSpannableStringBuilder();
-		char level = ' ';
+		char declarer = ' ';
 		ArrayList<String> scontracts = new ArrayList<String>();
 		// The list is copied before iterating, so changes the caller makes to its list cannot
 		// affect the loop.
@@ -2137,10 +2137,10 @@ public class HintView extends TabHost
 				break;
 				}
 			String[] vals = c.split(" +");
-			if (vals[0].charAt(0) != level)
+			if (vals[0].charAt(0) != declarer)
 				{	
-				level = vals[0].charAt(0);
-				ssb.append("\n" + level + ": ");
+				declarer = vals[0].charAt(0);
+				ssb.append("\n" + declarer + ": ");
 				}
 			else
 				ssb.append("\t");
@@ -2533,20 +2533,20 @@ public class HintView extends TabHost
 	
 		}
 
-	static String StrCardsUnseen(boolean[][] unseen, int orientation)
+	static String StrCardsUnseen(boolean[][] seen, int orientation)
 		{
-		String mUnseenCards = "";
+		String unseenCards = "";
 		// Suits are listed from 3 down to 0 and ranks from 12 down to 0. Cards whose flag is false
 		// are printed.
 		for (int j = 3; j >= 0; j--)
 			{
-			mUnseenCards += "\n";
-			mUnseenCards += C.suitChar(j) + ":";
+			unseenCards += "\n";
+			unseenCards += C.suitChar(j) + ":";
 
 			for (int rank = 12; rank >= 0; rank--)
-				if (!unseen[j][rank])
-					mUnseenCards += " " + C.StrDenomTrans(rank, true);
+				if (!seen[j][rank])
+					unseenCards += " " + C.StrDenomTrans(rank, true);
 			}
-		return mUnseenCards;
+		return unseenCards;
 		}
 	}
