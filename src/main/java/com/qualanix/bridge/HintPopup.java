@@ -151,13 +151,13 @@ public class HintPopup {
 		btnPrevious.setEnabled(true);
 	}
 
-	public void ShowHint( String strHint, boolean firstCall, boolean needsSequenceHelp,
-			int DeclOrDefFlag, BidView _calledBid, CardView _playedCard)
+	public void ShowHint( String strHint, boolean allowClick, boolean isBidding,
+			int direction, BidView _calledBid, CardView _playedCard)
 	{
 		StyleableSpannableStringBuilder  spanHintString;
 
 		spanHintString = HintView.CreateFormattedHintString(true,
-				strHint, firstCall, needsSequenceHelp, DeclOrDefFlag,
+				strHint, allowClick, isBidding, direction,
 				_calledBid, _playedCard);
 		
 		// use strHint to draw the hint
