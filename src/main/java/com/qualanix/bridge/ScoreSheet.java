@@ -209,8 +209,6 @@ boolean aSessionPbn() {
 		
 		Log.i(TAG, "SetScores entry: level="+Integer.toString(level));
 		boolean vulnl = C.IsVulnerable(C.OrigPosition(decl));
-		int part = C.Prefs.automation[1];
-		int slam = C.Prefs.automation[3];
 		int duplicateScore=CalcDuplicateScore(level, suit, dbl, redbl, decl, tricks, vulnl).totalScore;
 		String contract= Integer.toString(level)+C.suitChar(suit)+(dbl?BriJ.context().getString(R.string._dbl):"")+(redbl?BriJ.context().getString(R.string._redbl):"");
 		// Zero tricks with suit 0 is treated as a passed-out deal that scores 0.
@@ -230,7 +228,7 @@ boolean aSessionPbn() {
 		txtColNS.setText(NS);
 		String MP=" ";
 		String MPpercent=" ";
-		ResultLine resultLine, displayedLine = resultLine = new ResultLine(seq, player, contract, suit, declarer, displayedTricks, vulnl ? "vuln" : "-",
+		ResultLine displayedLine = new ResultLine(seq, player, contract, suit, declarer, displayedTricks, vulnl ? "vuln" : "-",
 				duplicateScore, Integer.toString(duplicateScore), " ", MP, 1, MPpercent, 2, level, dbl, redbl, decl, tricks, resetHighlight, vulnl); // displayed values
 		// A fixed line replaces every entry carrying the same seq. If no entry has that seq,
 		// nothing is shown.
