@@ -451,14 +451,14 @@ public class regexClass {
                             String s = matcher.group(2);
                             // Counts the P characters in group 2. If partner holds any of the
                             // touching cards, we lead low to them.
-                            int dontCareIndex = s.length() - s.replace("P","").length();
+                            int ptnrTouchingCount = s.length() - s.replace("P","").length();
 
                             Log.d(TAG,"usefulTouchingCount = " + Integer.toString (usefulTouchingCount) + " vs expectedRounds = " + Integer.toString (cardShape.expectedRounds));
                             // No explanation is set when the touching cards can't outlast the
                             // rounds needed, so no choice is added.
                             if (cardShape.expectedRounds <= usefulTouchingCount) {
                                 mExplainLocal = ExplainTouching(flexibility,"Play cards to drive out opposition top cards");
-                                if (dontCareIndex > 0) {
+                                if (ptnrTouchingCount > 0) {
                                     leadCardPos = cardShape.cardShape.lastIndexOf('M');
                                     mExplainLocal += ", lead low";
                                 }
@@ -615,9 +615,9 @@ public class regexClass {
 
                 if (cardShape.cardShape.length() >= 4) {
                     // Counts the cards our side holds among the top 4. Each card not held costs 2.
-                    int cardsIHave = cardShape.cardShape.substring(0,4).replace("O", "").length();
-                    m_p -= ((4 - cardsIHave) * 2); // less priority the fewer of the top 4 cards our side holds
-                    Log.e(TAG,"ourCount " + Integer.toString(cardsIHave));
+                    int ourCount = cardShape.cardShape.substring(0,4).replace("O", "").length();
+                    m_p -= ((4 - ourCount) * 2); // less priority the fewer of the top 4 cards our side holds
+                    Log.e(TAG,"ourCount " + Integer.toString(ourCount));
                 }
 
                 int myNoOfcards = C.GetHandAtUpDownOrientation(PlayCtl.mPlayDirection).OrigSuitCount(suit);
@@ -1291,9 +1291,9 @@ public class regexClass {
             if (ourCount >=2  && cardShape.oppoCardCount <= 3) {
                 PlayChoice m = new PlayChoice();
                 m.priority = 30;
-                int lastCardPos = cardShape.cardShape.indexOf('M');
-                Log.i(TAG,"leadCardPos=" + Integer.toString(lastCardPos));
-                m.cardSuggestion = C.cardNoFromText(cardShape.GetDenom(lastCardPos));
+                int leadCardPos = cardShape.cardShape.indexOf('M');
+                Log.i(TAG,"leadCardPos=" + Integer.toString(leadCardPos));
+                m.cardSuggestion = C.cardNoFromText(cardShape.GetDenom(leadCardPos));
                 m.leadSuit = suit;
                 m.playType = LeadType.PLAY_HIGH_FOR_DROP;
                 m.explain = "Play top with 2 top winners in our combined hands and only 2 unseen cards";
