@@ -611,12 +611,12 @@ public class regexClass {
             if (cardShape.expectedRounds < longestHand) {
                 // Each card of excess is worth 10 here, while it is worth only 1 in pattern
                 // choices. For example, excess 2 gives a priority of 25.
-                int m_p = 5 + (excess)*10;
+                int priority = 5 + (excess)*10;
 
                 if (cardShape.cardShape.length() >= 4) {
                     // Counts the cards our side holds among the top 4. Each card not held costs 2.
                     int ourCount = cardShape.cardShape.substring(0,4).replace("O", "").length();
-                    m_p -= ((4 - ourCount) * 2); // less priority the fewer of the top 4 cards our side holds
+                    priority -= ((4 - ourCount) * 2); // less priority the fewer of the top 4 cards our side holds
                     Log.e(TAG,"ourCount " + Integer.toString(ourCount));
                 }
 
@@ -630,7 +630,7 @@ public class regexClass {
                 if (cardShape.cardShape.charAt(0) == 'M') {
                     leadCardPos = 0;
                     t = "Play high";
-                    m = new PlayChoice(LeadType.LONG_SUIT, C.cardNoFromText(cardShape.GetDenom(leadCardPos)), suit, "", m_p);
+                    m = new PlayChoice(LeadType.LONG_SUIT, C.cardNoFromText(cardShape.GetDenom(leadCardPos)), suit, "", priority);
                 } else {
                     // Reads position 1, so the shape is taken to have at least 2 cards here.
                     if ((cardShape.cardShape.charAt(0) == 'P') || (cardShape.cardShape.charAt(1) == 'P')) {
@@ -644,9 +644,9 @@ public class regexClass {
                     }
                     if (cardShape.ptnrCardCount == 0) {
                         // lower priority when partner is void in this suit
-                        m_p -= 30;
+                        priority -= 30;
                     }
-                    m = new PlayChoice(LeadType.LONG_SUIT, C.cardNoFromText(cardShape.GetDenom(leadCardPos)),suit, "",m_p );
+                    m = new PlayChoice(LeadType.LONG_SUIT, C.cardNoFromText(cardShape.GetDenom(leadCardPos)),suit, "",priority );
                 }
 
                 m.explain = "Our longer hand outnumbers the opposition as we started with " + Integer.toString(myNoOfcards+pNoOfCards) + " cards in this suit. " +
@@ -754,32 +754,32 @@ public class regexClass {
 
     /**
      * Returns -100 at once in no trumps. In the trump suit, or when partner has no trumps left,
-     * m_p becomes -100 but the later deductions still apply. This is why callers test for less
+     * priority becomes -100 but the later deductions still apply. This is why callers test for less
      * than -99.
      */
-    static int GetPriorityForRuffing(CardShape cardShape, int suit, int m_p) {
+    static int GetPriorityForRuffing(CardShape cardShape, int suit, int priority) {
         if (PlayEngine.mContractSuit == 4) {
             // no ruffing in no trumps
             return -100;
         }
         if ((suit == PlayEngine.mContractSuit) || (PlayEngine.mPartnerHand.SuitCountRemaining (PlayEngine.mContractSuit) <= 0)) {
-            m_p = -100;  // cannot ruff
+            priority = -100;  // cannot ruff
         }
 
         // With 3 or fewer opposition cards and trumps still out, an over-ruff is taken as likely
         // and costs 20.
         if ((cardShape.oppoCardCount <= 3) && !TrumpsExhausted(PlayEngine.mContractSuit)) {
             // opposition short in this suit while holding trumps, so an over-ruff is likely
-            m_p += -20;
+            priority += -20;
             mExplainLocal += " Lower priority as opposition has only " + Integer.toString(cardShape.oppoCardCount) + " cards, so is likely to over-ruff.";
         }
 
         if (TrumpsExhausted(PlayEngine.mContractSuit)) {
-            m_p -= 10;  // opposition trumps already drawn
+            priority -= 10;  // opposition trumps already drawn
         }
 
 
-        return m_p;
+        return priority;
     }
 
     // 2nd seat: cover high cards, or finesse after an opponent's lead
