@@ -49,7 +49,7 @@ public class HintView extends TabHost
 	static final int HINT_PANEL = 1;
 	static final int MAKEABLES_PANEL = 2;
 	static final int CONTROL_PANEL = 3;
-	TabHost.TabSpec ts0;
+	TabHost.TabSpec helpTabSpec;
 	boolean delay = true;
 	int mHeight;
 	int mTabHeight;
@@ -166,10 +166,10 @@ public class HintView extends TabHost
 		this.setup();
 		
 		//**** Help TAB
-		ts0  = newTabSpec("T0");
+		helpTabSpec  = newTabSpec("T0");
 
-		ts0.setIndicator(makeTabIndicator(context.getString(R.string.help), this.getResources().getDrawable(android.R.drawable.ic_menu_help), mTabWidth, mTabHeight));
-		ts0.setContent(new TabContentFactory()
+		helpTabSpec.setIndicator(makeTabIndicator(context.getString(R.string.help), this.getResources().getDrawable(android.R.drawable.ic_menu_help), mTabWidth, mTabHeight));
+		helpTabSpec.setContent(new TabContentFactory()
 			{
 			@Override
 	        public View createTabContent(String tag)
@@ -186,7 +186,7 @@ public class HintView extends TabHost
 	        	return scrollView;
 	        	}
 			});
-		this.addTab(ts0);
+		this.addTab(helpTabSpec);
 
 		//**** Hint TAB
 		// 1.Make New Tab
