@@ -49,9 +49,9 @@ package com.qualanix.bridge;
         return lastPlayed;
     }
 
-    public void SetLastPlayed(CardView leadCard) {
-        Log.d(TAG, "SetLastPlayed to " + leadCard.toString());
-        lastPlayed = leadCard;
+    public void SetLastPlayed(CardView card) {
+        Log.d(TAG, "SetLastPlayed to " + card.toString());
+        lastPlayed = card;
     }
 
     public void SetPlayType(PlayEngineConfirm.PlayType bestplay) {
