@@ -19,7 +19,7 @@ public class PlayCtl {
 	static int mPlayDirection = 0;				// screen position of the seat to play
 	static int mRoundNumber = 0;				// trick number from 1; 14 once the hand is over
 	static int mLeadSuit = -1;					// suit led to this trick, -1 before the lead
-	static int mContractSuit = 4;				// trumps, 4 for no trumps
+	static int mContractSuit = C.NT;				// trumps, 4 for no trumps
 	static int mTricksMade = 0;					// tricks won by declarer's side
 	static boolean mMakeableTricksMode = false;	// playing out off screen for the BriJ targets
 	static Handler mPutAwayHandler = null;		// set while a finished trick waits to be put away

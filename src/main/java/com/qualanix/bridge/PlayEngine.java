@@ -13,7 +13,7 @@ public class PlayEngine {
 
 	static final String TAG = "PlayEngine";
 
-	static int mContractSuit = 4;			// trump suit, 4 for no trumps
+	static int mContractSuit = C.NT;			// trump suit, 4 for no trumps
 	static int mPlayDirection = 0;			// screen position of the seat being played for
 	static HandView mPartnerHand = null;	// hand of that seat's partner
 	static boolean mDeclOrDummy = false;	// that seat is declarer or dummy
@@ -33,7 +33,7 @@ public class PlayEngine {
 		ArrayList<regexClass.PlayChoice> list = new ArrayList<regexClass.PlayChoice>();
 		int trickNo = PlayCtl.mRoundNumber;
 		int led = PlayCtl.mLeadSuit;
-		boolean drawTrumps = mContractSuit < 4;		// declarer's side in a suit contract
+		boolean drawTrumps = mContractSuit < C.NT;		// declarer's side in a suit contract
 
 		switch (PlayCtl.mTrickCount) {
 			case 0:
@@ -101,7 +101,7 @@ public class PlayEngine {
 				explain = partnerWinning ? "Partner is winning the trick, so play low" : "We cannot win this trick, so play low";
 			}
 		} else {
-			card = (mContractSuit < 4 && !partnerWinning) ? Lowest(hand, mContractSuit, winner) : null;
+			card = (mContractSuit < C.NT && !partnerWinning) ? Lowest(hand, mContractSuit, winner) : null;
 			explain = "Void in the suit led, so ruff with the lowest trump that wins the trick";
 			if (card == null) {
 				int s = Longest(hand, mContractSuit);

@@ -172,7 +172,7 @@ public class regexClass {
         int myTrumpRemaining = 0;
         int ptnrTrumpRemaining = 0;
         // A contract suit of 4 or more means no trumps, so both trump counts stay at 0.
-        if (PlayEngine.mContractSuit < 4) {
+        if (PlayEngine.mContractSuit < C.NT) {
             myTrumpRemaining = myHand.SuitCountRemaining(PlayEngine.mContractSuit);
             ptnrTrumpRemaining = pHand.SuitCountRemaining(PlayEngine.mContractSuit);
         }
@@ -758,7 +758,7 @@ public class regexClass {
      * than -99.
      */
     static int GetPriorityForRuffing(CardShape cardShape, int suit, int priority) {
-        if (PlayEngine.mContractSuit == 4) {
+        if (PlayEngine.mContractSuit == C.NT) {
             // no ruffing in no trumps
             return -100;
         }
