@@ -1066,7 +1066,7 @@ public class HintView extends TabHost
 			mBtnLayout1.setVisibility(LinearLayout.VISIBLE);
 			mBtnLayout2.setVisibility(LinearLayout.GONE);
 			// 8 buttons ->  reduce to 19/20 of a 1/8 button display
-			int ctlDimension = (usedHeight - mTabHeight)/8 * 19 / 20; 
+			int ctlDimension = (usedHeight - mTabHeight)/NO_OF_BUTTONS * 19 / 20; 
 			
 			Log.d(TAG, "ctlDimension = " + Integer.toString(ctlDimension));
 			for (Button button: buttons)
