@@ -49,7 +49,7 @@ public class HintView extends TabHost
 	static final int HINT_PANEL = 1;
 	static final int MAKEABLES_PANEL = 2;
 	static final int CONTROL_PANEL = 3;
-	TabHost.TabSpec ts0;
+	TabHost.TabSpec helpTabSpec;
 	boolean delay = true;
 	int mHeight;
 	int mTabHeight;
@@ -120,12 +120,12 @@ public class HintView extends TabHost
 			// A split screen scales fonts to 700/1000. The integer arithmetic multiplies first and
 			// then divides, so little precision is lost. Button fonts are also scaled by the ratio
 			// of app height to device height.
-			mButtonLscapeFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_lscape_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
-			mButtonPtraitFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_ptrait_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
-			mHeadingFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_heading_font_size) / 1000; 
-			mSubheadFontSize = (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_subhead_font_size) / 1000;
-			mNormalFontSize =   (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_detail_font_size) / 1000;
-			mSmallFontSize =    (int) (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_small_font_size) / 1000;
+			mButtonLscapeFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_lscape_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
+			mButtonPtraitFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.menu_button_ptrait_font_size) / 1000 * C.mBrijHeight/C.mDeviceHeight;
+			mHeadingFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_heading_font_size) / 1000; 
+			mSubheadFontSize = (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_subhead_font_size) / 1000;
+			mNormalFontSize =   (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_detail_font_size) / 1000;
+			mSmallFontSize =    (BridgeU12Activity.mIsSplit ? 700 : 1000) * this.getResources().getDimensionPixelSize(R.dimen.help_small_font_size) / 1000;
 			Log.i(TAG, String.format("font sizes %d %d %d %d", mHeadingFontSize, mSubheadFontSize, mNormalFontSize, mSmallFontSize));
 			}
 		this.setBackgroundColor(Color.BLACK);
@@ -166,10 +166,10 @@ public class HintView extends TabHost
 		this.setup();
 		
 		//**** Help TAB
-		ts0  = newTabSpec("T0");
+		helpTabSpec  = newTabSpec("T0");
 
-		ts0.setIndicator(makeTabIndicator(context.getString(R.string.help), this.getResources().getDrawable(android.R.drawable.ic_menu_help), mTabWidth, mTabHeight));
-		ts0.setContent(new TabContentFactory()
+		helpTabSpec.setIndicator(makeTabIndicator(context.getString(R.string.help), this.getResources().getDrawable(android.R.drawable.ic_menu_help), mTabWidth, mTabHeight));
+		helpTabSpec.setContent(new TabContentFactory()
 			{
 			@Override
 	        public View createTabContent(String tag)
@@ -186,7 +186,7 @@ public class HintView extends TabHost
 	        	return scrollView;
 	        	}
 			});
-		this.addTab(ts0);
+		this.addTab(helpTabSpec);
 
 		//**** Hint TAB
 		// 1.Make New Tab
@@ -476,10 +476,10 @@ public class HintView extends TabHost
 		{
 		View currentView = this.getCurrentTabView();
 		if(currentView == null) return;
-		int old_tab = getCurrentTab();
+		int currentTab = getCurrentTab();
 
 		TabWidget tabWidget = this.getTabWidget();
-		TextView tv = (TextView)tabWidget.getChildTabViewAt(old_tab);
+		TextView tv = (TextView)tabWidget.getChildTabViewAt(currentTab);
 		tv.setTextColor(Color.BLACK);
 		
 		// Portrait uses rows 2 and 3 of the icon table. Row delta + 1 holds the focused icons and
@@ -497,13 +497,13 @@ public class HintView extends TabHost
 				tabView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				tabView.setTextScaleX(1.5f);
 				tabView.setPadding(0, 0, mTabWidth/4 , 0);
-				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mTabHeight / 4));
+				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabHeight / 4);
 				}
 			else
 				{
 				tabView.setTextScaleX(1.0f);
 				tabView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mTabHeight / 4));
+				tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTabHeight / 4);
 
 				tabView.setPadding(0, 0, 0, 0);
 				}
@@ -1066,7 +1066,7 @@ public class HintView extends TabHost
 			mBtnLayout1.setVisibility(LinearLayout.VISIBLE);
 			mBtnLayout2.setVisibility(LinearLayout.GONE);
 			// 8 buttons ->  reduce to 19/20 of a 1/8 button display
-			int ctlDimension = (usedHeight - mTabHeight)/8 * 19 / 20; 
+			int ctlDimension = (usedHeight - mTabHeight)/NO_OF_BUTTONS * 19 / 20; 
 			
 			Log.d(TAG, "ctlDimension = " + Integer.toString(ctlDimension));
 			for (Button button: buttons)
@@ -1163,7 +1163,7 @@ public class HintView extends TabHost
 		if (!mBrdTabLock)
 			{
 			BridgeU12Activity.CancelTip();
-			this.setCurrentTab(1);
+			this.setCurrentTab(HINT_PANEL);
 			return;
 			}
 		
@@ -1191,7 +1191,7 @@ public class HintView extends TabHost
 		{
 		BriJ.TrackEvent(BriJ.ProgName(), "Aim tab used"); 	
 		BridgeU12Activity.CancelTip();
-		this.setCurrentTab(2);
+		this.setCurrentTab(MAKEABLES_PANEL);
 		}
 	
 	static void DisableBidHint() {}
@@ -1368,7 +1368,7 @@ public class HintView extends TabHost
 		String explain, 
 		boolean allowClick, 
 		boolean isBidding, 
-		int mDirection, 
+		int direction, 
 		BidView bidCard, 
 		CardView playCard)
 		{
@@ -1387,13 +1387,13 @@ public class HintView extends TabHost
 					}
 				else
 					{
-					prevMove = PlayedCard(PlayCtl.mRoundNumber, mDirection);
+					prevMove = PlayedCard(PlayCtl.mRoundNumber, direction);
 					if (!prevMove.isEmpty() && !prevMove.equals("*"))
 						prevMove = prevMove + " was played previously\n";
 					}
 				if (!prevMove.isEmpty())
 					{
-					ssb.appendBold(isBidding ? C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.bid) + " " : C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.play) + " ");
+					ssb.appendBold(isBidding ? C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.bid) + " " : C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.play) + " ");
 					ssb.setSpan(new AbsoluteSizeSpan(mHeadingFontSize, false), 0, ssb.length(), 0);
 					ssb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ssb.length(), 0);		
 					ssb.append(prevMove);
@@ -1401,9 +1401,9 @@ public class HintView extends TabHost
 				}
 			
 			if (isBidding)
-				ssb.appendBold(C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.bid) + " ");
+				ssb.appendBold(C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.bid) + " ");
 			else
-				ssb.appendBold(C.dirText(C.OrigPosition(mDirection)) + " " + BriJ.context().getString(R.string.play));
+				ssb.appendBold(C.dirText(C.OrigPosition(direction)) + " " + BriJ.context().getString(R.string.play));
 			ssb.setSpan(new AbsoluteSizeSpan(mHeadingFontSize, false), 0, ssb.length(), 0);
 			ssb.setSpan(new ForegroundColorSpan(Color.WHITE), 0, ssb.length(), 0);		    	
 	    	
@@ -1522,7 +1522,7 @@ public class HintView extends TabHost
 		    	otherInfo.clear();
 	    		if (PlayCtl.DummyExposed())
 					{
-					if (C.SameSide(mDirection, PlayCtl.mDeclarer))
+					if (C.SameSide(direction, PlayCtl.mDeclarer))
 						otherInfo.append("\n" + BriJ.context().getString(R.string.unseen_cards) + BriJ.context().getString(R.string._from_defender_hands_));
 					else
 						otherInfo.append("\n" + BriJ.context().getString(R.string.unseen_cards) + BriJ.context().getString(R.string._from_partner_and_declarer_));
@@ -1542,7 +1542,7 @@ public class HintView extends TabHost
 			otherInfo.setSpan(new AbsoluteSizeSpan(mHeadingFontSize, false), 1, otherInfo.length(), 0);
 			hintStr.append(otherInfo);
 			otherInfo.clear();
-			otherInfo.append(InferredInfo(voidBidRecords, bidCard, playCard, mDirection));
+			otherInfo.append(InferredInfo(voidBidRecords, bidCard, playCard, direction));
 			HintView.ExplainJargon(otherInfo, otherInfo.length(), mHeadingFontSize * 5/6);
 			hintStr.append(otherInfo);
 			return hintStr;
@@ -2119,7 +2119,7 @@ public class HintView extends TabHost
 				return new StyleableSpannableStringBuilder();
 		Log.d(TAG, "FormatMakeableContracts " + makeableContracts.toString());
 		StyleableSpannableStringBuilder ssb = new StyleableSpannableStringBuilder();
-		char level = ' ';
+		char declarer = ' ';
 		ArrayList<String> scontracts = new ArrayList<String>();
 		// The list is copied before iterating, so changes the caller makes to its list cannot
 		// affect the loop.
@@ -2137,10 +2137,10 @@ public class HintView extends TabHost
 				break;
 				}
 			String[] vals = c.split(" +");
-			if (vals[0].charAt(0) != level)
+			if (vals[0].charAt(0) != declarer)
 				{	
-				level = vals[0].charAt(0);
-				ssb.append("\n" + level + ": ");
+				declarer = vals[0].charAt(0);
+				ssb.append("\n" + declarer + ": ");
 				}
 			else
 				ssb.append("\t");
@@ -2533,20 +2533,20 @@ public class HintView extends TabHost
 	
 		}
 
-	static String StrCardsUnseen(boolean[][] unseen, int orientation)
+	static String StrCardsUnseen(boolean[][] seen, int orientation)
 		{
-		String mUnseenCards = "";
+		String unseenCards = "";
 		// Suits are listed from 3 down to 0 and ranks from 12 down to 0. Cards whose flag is false
 		// are printed.
 		for (int j = 3; j >= 0; j--)
 			{
-			mUnseenCards += "\n";
-			mUnseenCards += C.suitChar(j) + ":";
+			unseenCards += "\n";
+			unseenCards += C.suitChar(j) + ":";
 
 			for (int rank = 12; rank >= 0; rank--)
-				if (!unseen[j][rank])
-					mUnseenCards += " " + C.StrDenomTrans(rank, true);
+				if (!seen[j][rank])
+					unseenCards += " " + C.StrDenomTrans(rank, true);
 			}
-		return mUnseenCards;
+		return unseenCards;
 		}
 	}
