@@ -89,8 +89,8 @@ String TAG = "GDPR";
                     }
             }
             @Override
-            public void onFailedToUpdateConsentInfo(String that) {
-                Log.i(TAG, "can't update ConsentInfo. Not connected to internet? errorDescription:" + that);
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
+                Log.i(TAG, "can't update ConsentInfo. Not connected to internet? errorDescription:" + errorDescription);
                 finish();   // nothing to ask; asked again next start
             }
         });
