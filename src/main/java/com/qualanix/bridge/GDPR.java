@@ -237,12 +237,10 @@ String TAG = "GDPR";
                     }
                 });
         alertDialog.show();
-        // The positive button is "Yes" and the negative "No"; the names cancel and ok are the
-        // other way round.
-        Button cancel = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-        Button ok = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button yes = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button no = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        no.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
      }
     void alertUserToEffectsOfNonPersonalizedChoice() {
         // Like the other dialogs this one is built on the main activity (themed light Holo), so it
@@ -289,10 +287,10 @@ String TAG = "GDPR";
             alertDialog.show();
 
 
-        Button cancel = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-        Button ok = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button yes = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button no = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        no.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
         }
 
     String appStore(){
