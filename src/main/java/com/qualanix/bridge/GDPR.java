@@ -245,10 +245,8 @@ String TAG = "GDPR";
     void alertUserToEffectsOfNonPersonalizedChoice() {
         // Like the other dialogs this one is built on the main activity (themed light Holo), so it
         // stays up when this activity finishes, as onConsentFormClosed does at once.
-        final Activity me = BridgeU12Activity.mBrij;
-
         final AlertDialog alertDialog = new AlertDialog.Builder(
-                    new ContextThemeWrapper(me, android.R.style.Theme_Holo_Light_Dialog)).create();
+                    new ContextThemeWrapper(BridgeU12Activity.mBrij, android.R.style.Theme_Holo_Light_Dialog)).create();
 
             alertDialog.setTitle(Html.fromHtml("<H2><font color='#ffff00'>General Data Protection Regulation</font></H2>"));
             alertDialog.setMessage("If you choose non-personalised ads, " +
