@@ -27,13 +27,12 @@ public class HttpURL {
         // UI thread, so a slow server can block it for up to the 5 s connect plus 5 s read
         // timeouts.
         StrictMode.setThreadPolicy(policy);
-        StringBuilder response2 = null;
+        StringBuilder response = null;
 
         HttpURLConnection con = null;
         try {
 
-            URL obj = new URL(url);
-            con = (HttpURLConnection) obj.openConnection();
+            con = (HttpURLConnection) new URL(url).openConnection();
             con.setConnectTimeout(5 * 1000);
             con.setReadTimeout(5 * 1000);
             // optional default is GET
@@ -50,17 +49,17 @@ public class HttpURL {
             if (responseCode == HttpURLConnection.HTTP_OK) { // success
                 BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 String inputLine;
-                response2 = new StringBuilder();
+                response = new StringBuilder();
 
                 while ((inputLine = in.readLine()) != null) {
                     // Each line is prefixed rather than suffixed, so a non-empty body always
                     // starts with "\n" and has no trailing newline.
-                    response2.append("\n"); response2.append(inputLine);
+                    response.append("\n"); response.append(inputLine);
                 }
                 in.close();
 
                 // print result
-                Log.v("download", "response2=" + response2.toString());
+                Log.v("download", "response2=" + response.toString());
             }
 
         }
@@ -86,9 +85,9 @@ public class HttpURL {
                 con.disconnect();
             Log.e("ok" , "URL disconnected" );
         }
-        if ( response2 == null )
+        if ( response == null )
             return "";
 
-        return response2.toString();
+        return response.toString();
     }
 }
