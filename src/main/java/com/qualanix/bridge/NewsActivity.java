@@ -308,7 +308,7 @@ public class NewsActivity extends Activity {
 	}
 
 	
-	public static void SaveHowToLastShown(Bundle foo, SharedPreferences prefs) {
+	public static void SaveHowToLastShown(Bundle outState, SharedPreferences prefs) {
 		/* Save the current lastShown values to the preference file */
 
 		Log.i(TAG, "oxo SaveHowToLastShown");
