@@ -235,7 +235,7 @@ public class NewsActivity extends Activity {
 		newsIntent.putExtra("web", myUrl + "?package=" + mBrijPackage + "&latestRelease=" + mLatestRelease + "&myRelease=" + mCurrentRelease + 
 				"&games=" + Integer.toString(ScoreSheet.mGamesPlayed) + 
 				"&score=" + Integer.toString((int) ScoreSheet.mCumulativePercent));
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Bundle bdl = ActivityOptions.makeCustomAnimation(BridgeU12Activity.mBrij, R.anim.right_in, R.anim.left_out).toBundle();
 			try {
 				BridgeU12Activity.mBrij.startActivity(newsIntent, bdl);

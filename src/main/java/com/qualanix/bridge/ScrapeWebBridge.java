@@ -516,7 +516,7 @@ public class ScrapeWebBridge extends Activity {
 
 	void GetPbn(final String pageURl) {
 		Log.e(TAG, "GetPbn url = "+(pageURl == null ? "null" : pageURl));
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); 
 			StrictMode.setThreadPolicy(policy);    
 		} 		
