@@ -421,10 +421,10 @@ public class ScrapeWebBridge extends Activity {
 	static void DoPbnPage(String PbnText, typeOfPage page, String section) {
 		Log.i(TAG,"DoPbnPage, type "+page.toString());
 
-		String PbnText2 = PbnText.replaceAll("\\[Dealer", "% PairNo xPairNox" +
+		String PbnTextWithPairNo = PbnText.replaceAll("\\[Dealer", "% PairNo xPairNox" +
 				ScrapeListener.mPairNo + "\n[Dealer");
 		Log.d(TAG, "DoPbnPage calling SaveAndPlayPbn, fileName="+section);
-		ScrapeListener.SaveAndPlayPbn(PbnText2, section, ScrapeListener.mPairNo, true);
+		ScrapeListener.SaveAndPlayPbn(PbnTextWithPairNo, section, ScrapeListener.mPairNo, true);
 	}
 	
 	
