@@ -580,7 +580,7 @@ public class ScrapeWebBridge extends Activity {
 					String[] linSplit = pageHTML.split("vg\\|");
 					if (linSplit.length > 1) {
 						String[] linDetails = linSplit[1].split(",");
-						fileName = "" + linDetails[0];
+						fileName = linDetails[0];
 						if (linDetails.length > 1) fileName += " " + linDetails[1];
 					}
 				} else if (page == typeOfPage.PBN_DOWNLOAD && pageHTML != null) {
