@@ -751,10 +751,10 @@ public class MyAdapter extends ArrayAdapter<String> implements OnClickListener{
 		deleteButton = (Button) rowView.findViewById(R.id.btnDeleteUrl);
 		deleteButton.setTag(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.urlRowTextView);
-		String x = userRefs.get(position);
+		String bookmark = userRefs.get(position);
 		txtTitle.setText(userRefs.get(position));
 		
-		if (x.contains("Google") || x.contains("BridgeWebs") || x.contains("BriJ"))
+		if (bookmark.contains("Google") || bookmark.contains("BridgeWebs") || bookmark.contains("BriJ"))
 			deleteButton.setVisibility(View.GONE);
 
 		deleteButton.setOnClickListener(new OnClickListener(){
