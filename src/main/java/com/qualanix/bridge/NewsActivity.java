@@ -369,7 +369,7 @@ public class NewsActivity extends Activity {
 		    mLatestRelease = "";
 		    pageLines = versionsPageText.split("\n");
 
-	    	Log.e(TAG, "pageText:...\n...   " + versionsPageText.toString());
+	    	Log.e(TAG, "pageText:...\n...   " + versionsPageText);
 	    	for (String line: pageLines) {
 	    		Log.e(TAG, "line:" + line + " cf brijVersion:" + brijPackage);
 	    		if (line.contains(brijPackage)) {
@@ -389,7 +389,7 @@ public class NewsActivity extends Activity {
 	    if (howtoPageText != null) {
 		    pageLines = howtoPageText.split("\n");
 	    			    	
-	    	Log.e(TAG, "howtoPageText:...\n...   " + howtoPageText.toString());
+	    	Log.e(TAG, "howtoPageText:...\n...   " + howtoPageText);
 	    	mNewsNo = 0;
 	    	for (String line: pageLines) {
 	    		Log.e(TAG, "line:" + line + " cf brijVersion:" + brijPackage);
