@@ -89,8 +89,8 @@ String TAG = "GDPR";
                     }
             }
             @Override
-            public void onFailedToUpdateConsentInfo(String that) {
-                Log.i(TAG, "can't update ConsentInfo. Not connected to internet? errorDescription:" + that);
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
+                Log.i(TAG, "can't update ConsentInfo. Not connected to internet? errorDescription:" + errorDescription);
                 finish();   // nothing to ask; asked again next start
             }
         });
@@ -237,20 +237,16 @@ String TAG = "GDPR";
                     }
                 });
         alertDialog.show();
-        // The positive button is "Yes" and the negative "No"; the names cancel and ok are the
-        // other way round.
-        Button cancel = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-        Button ok = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button yes = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button no = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        no.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
      }
     void alertUserToEffectsOfNonPersonalizedChoice() {
         // Like the other dialogs this one is built on the main activity (themed light Holo), so it
         // stays up when this activity finishes, as onConsentFormClosed does at once.
-        final Activity me = BridgeU12Activity.mBrij;
-
         final AlertDialog alertDialog = new AlertDialog.Builder(
-                    new ContextThemeWrapper(me, android.R.style.Theme_Holo_Light_Dialog)).create();
+                    new ContextThemeWrapper(BridgeU12Activity.mBrij, android.R.style.Theme_Holo_Light_Dialog)).create();
 
             alertDialog.setTitle(Html.fromHtml("<H2><font color='#ffff00'>General Data Protection Regulation</font></H2>"));
             alertDialog.setMessage("If you choose non-personalised ads, " +
@@ -289,10 +285,10 @@ String TAG = "GDPR";
             alertDialog.show();
 
 
-        Button cancel = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        cancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
-        Button ok = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        ok.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button yes = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        yes.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
+        Button no = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        no.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
         }
 
     String appStore(){

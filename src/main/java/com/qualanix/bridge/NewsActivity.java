@@ -235,7 +235,7 @@ public class NewsActivity extends Activity {
 		newsIntent.putExtra("web", myUrl + "?package=" + mBrijPackage + "&latestRelease=" + mLatestRelease + "&myRelease=" + mCurrentRelease + 
 				"&games=" + Integer.toString(ScoreSheet.mGamesPlayed) + 
 				"&score=" + Integer.toString((int) ScoreSheet.mCumulativePercent));
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Bundle bdl = ActivityOptions.makeCustomAnimation(BridgeU12Activity.mBrij, R.anim.right_in, R.anim.left_out).toBundle();
 			try {
 				BridgeU12Activity.mBrij.startActivity(newsIntent, bdl);
@@ -308,7 +308,7 @@ public class NewsActivity extends Activity {
 	}
 
 	
-	public static void SaveHowToLastShown(Bundle foo, SharedPreferences prefs) {
+	public static void SaveHowToLastShown(Bundle outState, SharedPreferences prefs) {
 		/* Save the current lastShown values to the preference file */
 
 		Log.i(TAG, "oxo SaveHowToLastShown");
@@ -369,7 +369,7 @@ public class NewsActivity extends Activity {
 		    mLatestRelease = "";
 		    pageLines = versionsPageText.split("\n");
 
-	    	Log.e(TAG, "pageText:...\n...   " + versionsPageText.toString());
+	    	Log.e(TAG, "pageText:...\n...   " + versionsPageText);
 	    	for (String line: pageLines) {
 	    		Log.e(TAG, "line:" + line + " cf brijVersion:" + brijPackage);
 	    		if (line.contains(brijPackage)) {
@@ -389,7 +389,7 @@ public class NewsActivity extends Activity {
 	    if (howtoPageText != null) {
 		    pageLines = howtoPageText.split("\n");
 	    			    	
-	    	Log.e(TAG, "howtoPageText:...\n...   " + howtoPageText.toString());
+	    	Log.e(TAG, "howtoPageText:...\n...   " + howtoPageText);
 	    	mNewsNo = 0;
 	    	for (String line: pageLines) {
 	    		Log.e(TAG, "line:" + line + " cf brijVersion:" + brijPackage);

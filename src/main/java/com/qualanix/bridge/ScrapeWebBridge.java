@@ -421,10 +421,10 @@ public class ScrapeWebBridge extends Activity {
 	static void DoPbnPage(String PbnText, typeOfPage page, String section) {
 		Log.i(TAG,"DoPbnPage, type "+page.toString());
 
-		String PbnText2 = PbnText.replaceAll("\\[Dealer", "% PairNo xPairNox" +
+		String PbnTextWithPairNo = PbnText.replaceAll("\\[Dealer", "% PairNo xPairNox" +
 				ScrapeListener.mPairNo + "\n[Dealer");
 		Log.d(TAG, "DoPbnPage calling SaveAndPlayPbn, fileName="+section);
-		ScrapeListener.SaveAndPlayPbn(PbnText2, section, ScrapeListener.mPairNo, true);
+		ScrapeListener.SaveAndPlayPbn(PbnTextWithPairNo, section, ScrapeListener.mPairNo, true);
 	}
 	
 	
@@ -516,7 +516,7 @@ public class ScrapeWebBridge extends Activity {
 
 	void GetPbn(final String pageURl) {
 		Log.e(TAG, "GetPbn url = "+(pageURl == null ? "null" : pageURl));
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); 
 			StrictMode.setThreadPolicy(policy);    
 		} 		
@@ -580,7 +580,7 @@ public class ScrapeWebBridge extends Activity {
 					String[] linSplit = pageHTML.split("vg\\|");
 					if (linSplit.length > 1) {
 						String[] linDetails = linSplit[1].split(",");
-						fileName = "" + linDetails[0];
+						fileName = linDetails[0];
 						if (linDetails.length > 1) fileName += " " + linDetails[1];
 					}
 				} else if (page == typeOfPage.PBN_DOWNLOAD && pageHTML != null) {
@@ -751,10 +751,10 @@ public class MyAdapter extends ArrayAdapter<String> implements OnClickListener{
 		deleteButton = (Button) rowView.findViewById(R.id.btnDeleteUrl);
 		deleteButton.setTag(position);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.urlRowTextView);
-		String x = userRefs.get(position);
+		String bookmark = userRefs.get(position);
 		txtTitle.setText(userRefs.get(position));
 		
-		if (x.contains("Google") || x.contains("BridgeWebs") || x.contains("BriJ"))
+		if (bookmark.contains("Google") || bookmark.contains("BridgeWebs") || bookmark.contains("BriJ"))
 			deleteButton.setVisibility(View.GONE);
 
 		deleteButton.setOnClickListener(new OnClickListener(){
