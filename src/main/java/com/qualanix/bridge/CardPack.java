@@ -37,8 +37,8 @@ public class CardPack  extends AbsoluteLayout {
     Button btnFinish;
     
     /**
-     * Rows are picked by bridgeObjectType in getHand, so any type used there must be 0..14; row 4
-     * is the fallback when suits are not aligned or the type is -1.
+     * Rows are picked by strain in getHand, so any strain used there must be 0..14; row 4 is the
+     * fallback when suits are not aligned or the strain is -1.
      */
     private static int suitOrder[][] = new int[][] { 
     	{ 0, 2, 3, 1 }, 
@@ -377,12 +377,12 @@ public class CardPack  extends AbsoluteLayout {
 	    Random random = new Random();
 	    int number;
 
-	    for (int suit = 0; suit < 4; suit++) {
-        	for (int denom = 0; denom < 13; denom++) 	  
+	    for (int seat = 0; seat < 4; seat++) {
+        	for (int position = 0; position < 13; position++) 	  
           		for (int iter = 0; iter <  1000; iter++) {
         			number = random.nextInt(52); 
         			if (!picked[number]) {
-         				mHand[suit][denom] = number;
+         				mHand[seat][position] = number;
          				picked[number] = true;
         				break;
         			}
@@ -390,13 +390,13 @@ public class CardPack  extends AbsoluteLayout {
         	}  
 	}
 	
-	public static int[] getHand(int orientation, int bridgeObjectType, boolean dummy) {	
+	public static int[] getHand(int orientation, int strain, boolean dummy) {	
 		Log.d(TAG, "getHand orientation=" + Integer.toString(orientation) + " isDummy=" + Boolean.toString(dummy));
 		
-		if (!(C.Prefs.alignSuits || dummy) || (bridgeObjectType == -1)) 
-			bridgeObjectType = 4;
+		if (!(C.Prefs.alignSuits || dummy) || (strain == -1)) 
+			strain = 4;
 
-		int sortOrder[] = suitOrder[bridgeObjectType];
+		int sortOrder[] = suitOrder[strain];
 		int[] tempSortedHand = new int[13];
 	
 		int i = 0;
