@@ -58,13 +58,9 @@ public class LinToPbn {
 
     public String Convert(String sourceStr) {
 
-        String Vuln;
-        String Result;
         String Contract;
         String Declarer;
         String strBoardName;
-        String strCompetitionName;
-        String strPlayerNames;
         int declarerDir = 0;
         HashMap<String, Integer> firstBidders = new HashMap<>(); // side and strain -> first to bid it
 
@@ -146,13 +142,11 @@ public class LinToPbn {
                 switch (currentAction) {
                     case TITLE1:
 
-                        strCompetitionName = payload;
-                        strPbn.append("\n[Event \"" + strCompetitionName + "\"]");
+                        strPbn.append("\n[Event \"" + payload + "\"]");
                         break;
 
                     case RESULT:
-                        Result = payload;
-                        strPbn.append("\n[SessionResults \"" + Result + "\"]");
+                        strPbn.append("\n[SessionResults \"" + payload + "\"]");
                         break;
 
                     case BOARDNAME:
@@ -170,8 +164,7 @@ public class LinToPbn {
                         boardFound = true;
                         break;
                     case PLAYERNAMES:
-                        strPlayerNames = payload;
-                        strPbn.append("\n% PlayerNames: " + strPlayerNames + "\n");
+                        strPbn.append("\n% PlayerNames: " + payload + "\n");
                         break;
 
                     case COMMENT1:
@@ -207,8 +200,7 @@ public class LinToPbn {
                         break;
 
                     case VULNERABILITY:
-                        Vuln = Vuln(payload);
-                        strPbn.append("\n[Vulnerable \"" + Vuln + "\"]");
+                        strPbn.append("\n[Vulnerable \"" + Vuln(payload) + "\"]");
                         break;
 
                     case OPENBID: // payload contains value of code
@@ -236,8 +228,7 @@ public class LinToPbn {
                         if (Character.isDigit(initialChar)) {
                             // LIN dealer is 1 to 4 starting at South; adding one and taking mod 4
                             // gives the direction index, e.g. dealer 4 (East) gives 1.
-                            int dlr = mIntDealer + 1;
-                            mBrijDealerDir = dlr % 4;
+                            mBrijDealerDir = (mIntDealer + 1) % 4;
                             // the player who made this bid; declarer is the first of that side to name the strain
                             int bidder = (mBrijDealerDir + ((bids - 1) % 4)) % 4;
                             String sideStrain = bidder % 2 + (payload + " ").substring(1, 2).toUpperCase();
@@ -339,15 +330,15 @@ public class LinToPbn {
     	Log.d(TAG, "DealerHands strAction=" + strAction);
     	StringBuilder[] strHandPbn;		// hands in LIN order, starting with South
     	StringBuilder strBoardPbn;
-    	boolean[][] CardPlayed;		// true if this card is in one of the given hands, by suit and denomination
+    	boolean[][] CardDealt;		// true if this card is in one of the given hands, by suit and denomination
     	int i;
     	int position;
     	int HandNo;
 
-    	CardPlayed = new boolean[4][13]; {
+    	CardDealt = new boolean[4][13]; {
     		for (i = 0; i < 4; i++) {
     			for (int j = 0; j < 13; j++) {
-    				CardPlayed[i][j] = false;
+    				CardDealt[i][j] = false;
     			}
     		}
     	}
@@ -419,7 +410,7 @@ public class LinToPbn {
     								Log.e(TAG, "DealerHands card denom " + Integer.toString(cardNo0to12) + " too high");
     							} else {
     								// we want spades to be 0 here, but LIN file has S as 3
-    								CardPlayed[3-SuitNo][cardNo0to12]=true;
+    								CardDealt[3-SuitNo][cardNo0to12]=true;
     							}
     							cardPos++;
     							continue;
@@ -461,7 +452,7 @@ public class LinToPbn {
        		Log.d(TAG, "make up the missing hand");
        		for(SuitNo=3;SuitNo>=0;--SuitNo) {
     			for(int cardNo=12;cardNo>=0;--cardNo) {
-    				if(!CardPlayed[SuitNo][cardNo]) {
+    				if(!CardDealt[SuitNo][cardNo]) {
     					Log.d(TAG, "adding extra hand suit/denom " + C.suitLetter(SuitNo) + C.StrDenom(cardNo,true));
     					strHandPbn[3].append(StrDenom(cardNo,true));
     				}
@@ -492,11 +483,11 @@ public class LinToPbn {
     	case 'T': return 8;
     	// Any character above '9' that is not an honour letter is logged and counted as a 2 (index
     	// 0).
-    	default: if((int)ch -'2' > 7) {
+    	default: if(ch -'2' > 7) {
     		Log.e(TAG, "Invalid card code:" + ch);
     		ch = '2';
     	}
-    	return (int)ch-'2';
+    	return ch-'2';
     	}
     }
 
