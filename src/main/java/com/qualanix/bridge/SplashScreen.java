@@ -270,7 +270,6 @@ public class SplashScreen extends Activity {
                 saveFileName = pathName; // fall back to the default attachment name, also when the name is unknown
             } else {
                 saveFileName = fullPathName.substring(fullPathName.lastIndexOf('/') + 1);
-                String extension = saveFileName.substring(saveFileName.lastIndexOf("."));
             }
             InputStream fis = getContentResolver().openInputStream(intent.getData());
             if (fis == null) {
