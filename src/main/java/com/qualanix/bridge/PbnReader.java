@@ -286,8 +286,8 @@ public class PbnReader extends Activity {
      * mChosenBoard, and its deal is read from that point. Returns false if the chosen board is the
      * last one or is not found. Returns false and finishes if the file can't be opened.
      */
-    private boolean LoadNextBoard(File mPath, String pbnFileName, String ChosenBoard) {
-        File fIn = new File(mPath, pbnFileName);
+    private boolean LoadNextBoard(File path, String pbnFileName, String ChosenBoard) {
+        File fIn = new File(path, pbnFileName);
         FileInputStream fstream;
         try {
             Log.d(TAG, " create FileInputStream for pbnFile " + fIn.toString());
@@ -367,8 +367,8 @@ public class PbnReader extends Activity {
      * Walks the board list up to cb. The board just before it is loaded. Returns false when cb is
      * first in the list, or when no board name precedes it.
      */
-    private boolean LoadPrevBoard(File mPath, String pbnFileName, final String cb) {
-         int boardCount = loadBoardList(mPath, pbnFileName);
+    private boolean LoadPrevBoard(File path, String pbnFileName, final String cb) {
+         int boardCount = loadBoardList(path, pbnFileName);
          String prev = "";
          for (int i = 0; i < boardCount; i++) {
              Log.d(TAG, "Looking for current board; found " + mBoardList[i] + "cf " + cb);
@@ -789,11 +789,11 @@ public class PbnReader extends Activity {
         }
         Log.d(TAG, "end of getAssetAppFolder");
     }
-    public static void copyToDisk(String d, String file, InputStream ins) throws IOException {
+    public static void copyToDisk(String folder, String file, InputStream ins) throws IOException {
         FileOutputStream fos;
         byte[] buffer = new byte[2048];
         int count;
-        fos = new FileOutputStream(C.dealDir + "/" + d + "/" + file);
+        fos = new FileOutputStream(C.dealDir + "/" + folder + "/" + file);
         BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
         while((count = ins.read(buffer, 0, buffer.length)) != -1) {
             bos.write(buffer, 0, count);
@@ -844,13 +844,13 @@ public class PbnReader extends Activity {
             }
             // create the specified folder
             if (folder != null && !folder.equals("")) {
-                File G = new File(C.dealDir + "/" + folder);
-                if (!G.exists()) {
+                File folderDir = new File(C.dealDir + "/" + folder);
+                if (!folderDir.exists()) {
                     Log.d(TAG,"CreateFolder create specified folder");
-                    G.mkdirs();
+                    folderDir.mkdirs();
                 } else if (folder.equals(REDBOOK)) {
                     //refresh any old redbook file
-                    G.delete();
+                    folderDir.delete();
                 }
             }
         } catch(Exception e){
@@ -863,9 +863,9 @@ public class PbnReader extends Activity {
     /**
      * Any old copy is deleted first, so each copy replaces the previous one.
      */
-    static boolean CopyFileFromRaw(String E, String newFileName, int rawPbn ) {
+    static boolean CopyFileFromRaw(String folder, String newFileName, int rawPbn ) {
         InputStream ins = BridgeU12Activity.mBrij.getResources().openRawResource(rawPbn);
-        String outFname = C.dealDir + "/" + E + "/" + newFileName;
+        String outFname = C.dealDir + "/" + folder + "/" + newFileName;
         if(new File(outFname).exists()){
             Log.d(TAG,"CopyFileFromRaw: delete old file");
             new File(outFname).delete();
@@ -898,8 +898,8 @@ public class PbnReader extends Activity {
      * with no [Board line counts as one board named "brd1", so a single unnamed deal can still be
      * listed. Returns 0 only if the file can't be opened, and then the activity is finished.
      */
-    private int loadBoardList(File mPath, String pbnFileName) {
-        File fIn = new File(mPath, pbnFileName);
+    private int loadBoardList(File path, String pbnFileName) {
+        File fIn = new File(path, pbnFileName);
         int boardCount = 0;
         FileInputStream fstream;
         try {
@@ -976,18 +976,18 @@ public class PbnReader extends Activity {
      * to temp.pbn, and temp.pbn is read in its place. A directory name starts a new PbnReader for
      * that folder.
      */
-    void GetDealsFromPbn (File fIn, String mChosenfile) {
+    void GetDealsFromPbn (File fIn, String chosenFile) {
         // this is called to set up the list of deals in the pbn
 
-        Log.i(TAG, "GetDealsFromPbn path:" + fIn + " pbnFile:" + mChosenfile);
+        Log.i(TAG, "GetDealsFromPbn path:" + fIn + " pbnFile:" + chosenFile);
         FileInputStream fstream;
 
-        if (mChosenfile.toLowerCase().endsWith(LINTYPE)) {
+        if (chosenFile.toLowerCase().endsWith(LINTYPE)) {
             //read in the .lin then convert it to .pbn
             // for further processing by the standard .pbn reader
             String linFile = "";
             try {
-                File linF = new File(fIn, mChosenfile);
+                File linF = new File(fIn, chosenFile);
                 FileInputStream linStream = new FileInputStream(linF);
                 // available() is used as the whole file size. The file is read in one call into a
                 // buffer of that length.
@@ -1003,10 +1003,10 @@ public class PbnReader extends Activity {
             String newpbn = p.Convert(linFile);
             Log.d(TAG, "GetDealsFromPbn write lin->pbn");
             ScrapeListener.WritePbn(newpbn, mFolder, TEMP_PBN, "0");
-            mChosenfile = TEMP_PBN;
+            chosenFile = TEMP_PBN;
         }
-        Log.d(TAG,"GetDealsFomPbn: open new file; path=" + fIn + "pbnFile=" + mChosenfile);
-        File fIn2 = new File(fIn, mChosenfile);
+        Log.d(TAG,"GetDealsFomPbn: open new file; path=" + fIn + "pbnFile=" + chosenFile);
+        File fIn2 = new File(fIn, chosenFile);
         // A folder selected in the list is opened by a new PbnReader instance with an empty file
         // and board. This instance then finishes.
         if (fIn2.isDirectory()) { // can't read from directory
@@ -1020,7 +1020,7 @@ public class PbnReader extends Activity {
             return;
         }
 
-        Log.d(TAG, " read from new File = " + mChosenfile);
+        Log.d(TAG, " read from new File = " + chosenFile);
         try {
             Log.d(TAG, " create FileInputStream");
             fstream = new FileInputStream(fIn2);
@@ -1031,7 +1031,7 @@ public class PbnReader extends Activity {
             return;
         }
         // count the boards (of form '[Board *
-        int boardCount = loadBoardList(fIn, mChosenfile);
+        int boardCount = loadBoardList(fIn, chosenFile);
         Log.d(TAG, "mBoardList boardCount = " + Integer.toString(boardCount));
         if (boardCount == 0)  {// no boards!
             Toast.makeText(BriJ.context(), "no more boards to show",
@@ -1106,14 +1106,14 @@ public class PbnReader extends Activity {
      * [Board line. A .lin file is converted to temp.pbn first. A board name of "1" matches the
      * first [Board line.
      */
-    void GetBoard(File mPath, String pbnFileName, String ChoosenBoard) {
+    void GetBoard(File path, String pbnFileName, String ChoosenBoard) {
      // process the [Board " sentence
         if (pbnFileName.toLowerCase().endsWith(LINTYPE)) {
             //read in the .lin then convert it to .pbn
             // for further processing by the standard .pbn reader
             String linFile = "";
             try {
-                File linF = new File(intentPbnPath.equals("") ? mPath : new File(mPath, IMPORT), pbnFileName);
+                File linF = new File(intentPbnPath.equals("") ? path : new File(path, IMPORT), pbnFileName);
                 FileInputStream linStream = new FileInputStream(linF);
                 int size = linStream.available();
                 byte[] buffer = new byte[size];
@@ -1135,9 +1135,9 @@ public class PbnReader extends Activity {
         // intentPbnPath is only non-empty for a file launched from outside. Such files are read
         // from the IMPORT subfolder.
         if (intentPbnPath.equals("")) //opened from button
-            fIn = new File(mPath, pbnFileName);
+            fIn = new File(path, pbnFileName);
         else // intent launch - read from -IMPORT folder
-            fIn = new File(mPath + "/" + IMPORT, pbnFileName);
+            fIn = new File(path + "/" + IMPORT, pbnFileName);
         FileInputStream fstream;
         try {
             Log.d(TAG, " create FileInputStream");
@@ -2255,8 +2255,8 @@ public class PbnReader extends Activity {
                 final RadioButton radioVulnButton = (RadioButton) dialog.findViewById(radioVulnId);
                 final int vulnerability = Integer.valueOf( (String) radioVulnButton.getTag()) + 0;
                 //check that the file does not already exist
-                File mF = new File(C.dealDir + (mSaveDealFolder.equals("--") ? "" : "/" + mSaveDealFolder), mSaveDealFileName + PBNTYPE);
-                if(mF.exists()){
+                File saveFile = new File(C.dealDir + (mSaveDealFolder.equals("--") ? "" : "/" + mSaveDealFolder), mSaveDealFileName + PBNTYPE);
+                if(saveFile.exists()){
                     // verify overwrite
                     new AlertDialog.Builder(BridgeU12Activity.mBrij)
                             .setTitle("This file already exists")
