@@ -56,7 +56,7 @@ public class PbnReader extends Activity {
     private static final int DIALOG_LOAD_FILE = 1000;
     private static final int DIALOG_LOAD_BOARD = 1001;
     private static Dialog mLoadDialog;
-    static int dealer = 4; // put out of range (for PBN '[Deal' string
+    static int dealer = C.NODIRECTION; // put out of range (for PBN '[Deal' string
     private static String[] mFileList;
     private static File mPath;
     private static String mFolder;
@@ -1214,9 +1214,9 @@ public class PbnReader extends Activity {
         mAuction = "";           //recorded auction history
         mPlay = "";              //recorded play
         mVuln = 0;               //vulnerability
-        // 4 means "no dealer yet". StoreCards then makes the first hand listed the dealer, unless
-        // a [Dealer line is read before it.
-        dealer = 4; // some value not on compass
+        // NODIRECTION means "no dealer yet". StoreCards then makes the first hand listed the
+        // dealer, unless a [Dealer line is read before it.
+        dealer = C.NODIRECTION; // some value not on compass
         int tableVuln = BridgeU12Activity.vulnerability; // kept when no deal is found
 
         String optimumScore ="";
@@ -1361,7 +1361,7 @@ public class PbnReader extends Activity {
     }
     static int StoreCardsSpecial(String dealLine) {
         // sets up dealer to most recently dealt cards
-        dealer = 4;
+        dealer = C.NODIRECTION;
         return StoreCards(dealLine);
     }
     static int StoreCards (String dealLine) {
@@ -1387,9 +1387,9 @@ public class PbnReader extends Activity {
             default: //           // first hand is North
                 break;
         }
-        // A dealer of 4 means no [Dealer line has set it yet, so the first hand listed is taken as
-        // dealer. StoreCardsSpecial resets dealer to 4 to force this.
-        if (dealer == 4) dealer = handIndex; // no [Dealer line: first hand deals
+        // A dealer of NODIRECTION means no [Dealer line has set it yet, so the first hand
+        // listed is taken as dealer. StoreCardsSpecial resets dealer to NODIRECTION to force this.
+        if (dealer == C.NODIRECTION) dealer = handIndex; // no [Dealer line: first hand deals
 
         Log.i(TAG, "dealer i " + C.dirText(handIndex));
         // Skips the quote, the direction letter and the colon. Example: in "[Deal \"W:J4...",
