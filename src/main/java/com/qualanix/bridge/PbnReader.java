@@ -2250,10 +2250,10 @@ public class PbnReader extends Activity {
                 }
                 final int radioDealerId = radioDealerGroup.getCheckedRadioButtonId();
                 final RadioButton radioDealerButton = (RadioButton) dialog.findViewById(radioDealerId);
-                final int dealer = Integer.valueOf( (String) radioDealerButton.getTag()) + 0;
+                final int dealer = Integer.valueOf( (String) radioDealerButton.getTag());
                 final int radioVulnId = radioVulnGroup.getCheckedRadioButtonId();
                 final RadioButton radioVulnButton = (RadioButton) dialog.findViewById(radioVulnId);
-                final int vulnerability = Integer.valueOf( (String) radioVulnButton.getTag()) + 0;
+                final int vulnerability = Integer.valueOf( (String) radioVulnButton.getTag());
                 //check that the file does not already exist
                 File saveFile = new File(C.dealDir + (mSaveDealFolder.equals("--") ? "" : "/" + mSaveDealFolder), mSaveDealFileName + PBNTYPE);
                 if(saveFile.exists()){
