@@ -409,7 +409,7 @@ public class LinToPbn {
     							if(cardNo0to12>12) {
     								Log.e(TAG, "DealerHands card denom " + Integer.toString(cardNo0to12) + " too high");
     							} else {
-    								// we want spades to be 0 here, but LIN file has S as 3
+    								// SuitNo counts from spades (0) as the LIN file lists them; CardDealt has spades as 3
     								CardDealt[3-SuitNo][cardNo0to12]=true;
     							}
     							cardPos++;
