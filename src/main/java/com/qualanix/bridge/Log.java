@@ -17,34 +17,34 @@ public class Log {
 	}
 	
 	static void v(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,0))
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.VERBOSE))
 		   android.util.Log.v(TAG, message);
 	}
 
 	static void i(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,2))
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.INFO))
 		   android.util.Log.i(TAG, message);
 	}
 	static void d(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,1))
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.DEBUG))
 			android.util.Log.d(TAG, message);
 		}
 	static void e(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,4))
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.ERROR))
 			android.util.Log.e(TAG, message);
 	}
 	static void w(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,3)) 
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.WARN)) 
 		    android.util.Log.w(TAG, message);
 	}
 	// x: extra information (intent and consent traces), at info level
 	static void x(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,2))
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.INFO))
 			android.util.Log.i(TAG, message);
 	}
 	// Fe: fine detail from layout passes and loops, at verbose level
 	static void Fe(String TAG, String message) {
-		if(C.Prefs.loggingOn && LogRequired(TAG, message,0))
+		if(C.Prefs.loggingOn && LogRequired(TAG, message, C.Prefs.VERBOSE))
 			android.util.Log.v(TAG, message);
 	}
 
