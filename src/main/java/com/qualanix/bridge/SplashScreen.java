@@ -256,7 +256,7 @@ public class SplashScreen extends Activity {
                 ", \nintent.getAction = '" + intent.getAction().toString() +
                 "', \nintent.getScheme() = " + intent.getScheme().toString();
         Log.x("SplashScreen", description);
-        Log.x("SplashScreen", "intent.getType() = " + intent.getType().toString());
+        Log.x("SplashScreen", "intent.getType() = " + intent.getType());
         Log.x("SplashScreen", "intent.getData().getPath() = '" + intent.getData().getPath() + "'");
         try {
             String fullPathName;
