@@ -332,7 +332,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 
 						if (entry.special == BiddingBox.specialType.NONE && bidAct.mBidSuit < 4 && bidAct.mBidSuit>=0) {
 							// an entry for any suit keeps its length limits in the first slot
-							if (entry.BidSuit==5){
+							if (entry.BidSuit==C.ANY){
 								// A wildcard entry keeps its length limits in slot 0, and they are
 								// moved to the suit actually bid.
 								mInf.suitCountsMin[bidAct.mBidSuit] = Math.max(entry.inf.suitCountsMin[0],mInf.suitCountsMin[bidAct.mBidSuit]);
@@ -394,7 +394,7 @@ public class BidEngineConfirm extends BidEngineSuggest {
 	boolean TableEntryMatches(BidTableEntry entry, BidView bidAct) {
 			// An entry with BidSuit 5 stands for any suit. It is skipped for an NT call (suit 4)
 			// unless the entry is a special call.
-			if (entry.special!=BiddingBox.specialType.NONE || entry.BidSuit!=5 || bidAct.mBidSuit<=3) {
+			if (entry.special!=BiddingBox.specialType.NONE || entry.BidSuit!=C.ANY || bidAct.mBidSuit<=3) {
 
 				statusType workingStatus = partnerStatus;
 				// A phony club, a negative double, a redouble and a two-over-one two-suiter are
