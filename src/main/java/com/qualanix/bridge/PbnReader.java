@@ -546,7 +546,7 @@ public class PbnReader extends Activity {
     //             REDBOOK, FASTTRACK, GREENBOOK, TOURNAMENT, CLUB, MYDEALS
     //================================================================================
     // copies some files in the brijgames dir
-    static void CreateTempPbnFiles(String d) {
+    static void CreateTempPbnFiles(String dealDir) {
         Log.i(TAG, "CreateTempPbnFiles brijgames dir = " + C.dealDir);
         //create import folder
         boolean res = CreateFolder(IMPORT);
