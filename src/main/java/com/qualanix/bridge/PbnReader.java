@@ -364,22 +364,23 @@ public class PbnReader extends Activity {
     }
 
     /**
-     * Walks the board list up to cb. The board just before it is loaded. Returns false when cb is
-     * first in the list, or when no board name precedes it.
+     * Walks the board list up to chosenBoard. The board just before it is loaded. Returns false
+     * when chosenBoard is first in the list, or when no board name precedes it.
      */
-    private boolean LoadPrevBoard(File path, String pbnFileName, final String cb) {
+    private boolean LoadPrevBoard(File path, String pbnFileName, final String chosenBoard) {
          int boardCount = loadBoardList(path, pbnFileName);
          String prev = "";
          for (int i = 0; i < boardCount; i++) {
-             Log.d(TAG, "Looking for current board; found " + mBoardList[i] + "cf " + cb);
-            if (mBoardList[i].equals(cb)) {
+             Log.d(TAG, "Looking for current board; found " + mBoardList[i] + "cf " + chosenBoard);
+            if (mBoardList[i].equals(chosenBoard)) {
                 break;
             }
             prev = mBoardList[i];
         }
-        // An empty prev also results when the list is empty, or when the first board is cb itself.
+        // An empty prev also results when the list is empty, or when the first board is chosenBoard
+        // itself.
         if (prev.equals("")) {
-            Log.d(TAG,"no more deals preceding board " + (cb == null ? "null" : cb));
+            Log.d(TAG,"no more deals preceding board " + (chosenBoard == null ? "null" : chosenBoard));
             return false;
         }
         else{
