@@ -977,10 +977,10 @@ public class PbnReader extends Activity {
      * to temp.pbn, and temp.pbn is read in its place. A directory name starts a new PbnReader for
      * that folder.
      */
-    void GetDealsFromPbn (File fIn, String chosenFile) {
+    void GetDealsFromPbn (File path, String chosenFile) {
         // this is called to set up the list of deals in the pbn
 
-        Log.i(TAG, "GetDealsFromPbn path:" + fIn + " pbnFile:" + chosenFile);
+        Log.i(TAG, "GetDealsFromPbn path:" + path + " pbnFile:" + chosenFile);
         FileInputStream fstream;
 
         if (chosenFile.toLowerCase().endsWith(LINTYPE)) {
@@ -988,7 +988,7 @@ public class PbnReader extends Activity {
             // for further processing by the standard .pbn reader
             String linFile = "";
             try {
-                File linF = new File(fIn, chosenFile);
+                File linF = new File(path, chosenFile);
                 FileInputStream linStream = new FileInputStream(linF);
                 // available() is used as the whole file size. The file is read in one call into a
                 // buffer of that length.
@@ -1006,16 +1006,16 @@ public class PbnReader extends Activity {
             ScrapeListener.WritePbn(newpbn, mFolder, TEMP_PBN, "0");
             chosenFile = TEMP_PBN;
         }
-        Log.d(TAG,"GetDealsFomPbn: open new file; path=" + fIn + "pbnFile=" + chosenFile);
-        File fIn2 = new File(fIn, chosenFile);
+        Log.d(TAG,"GetDealsFomPbn: open new file; path=" + path + "pbnFile=" + chosenFile);
+        File fIn = new File(path, chosenFile);
         // A folder selected in the list is opened by a new PbnReader instance with an empty file
         // and board. This instance then finishes.
-        if (fIn2.isDirectory()) { // can't read from directory
-            Log.d(TAG,"folder found so register fIn=" + fIn2.toString());
+        if (fIn.isDirectory()) { // can't read from directory
+            Log.d(TAG,"folder found so register fIn=" + fIn.toString());
             Intent intent = new Intent(BridgeU12Activity.mBrij, PbnReader.class);
             intent.putExtra(P_CHOSEN_FILE, "");   // get file
             intent.putExtra(P_CHOSEN_BOARD, "");  // get all the boards
-            intent.putExtra(P_FOLDER, fIn2.getName()); // newfolder
+            intent.putExtra(P_FOLDER, fIn.getName()); // newfolder
             BridgeU12Activity.mBrij.startActivityForResult(intent, 1);
             this.finish();
             return;
@@ -1024,7 +1024,7 @@ public class PbnReader extends Activity {
         Log.d(TAG, " read from new File = " + chosenFile);
         try {
             Log.d(TAG, " create FileInputStream");
-            fstream = new FileInputStream(fIn2);
+            fstream = new FileInputStream(fIn);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "failed to create new FileInputStream");
             e.printStackTrace();
@@ -1032,7 +1032,7 @@ public class PbnReader extends Activity {
             return;
         }
         // count the boards (of form '[Board *
-        int boardCount = loadBoardList(fIn, chosenFile);
+        int boardCount = loadBoardList(path, chosenFile);
         Log.d(TAG, "mBoardList boardCount = " + Integer.toString(boardCount));
         if (boardCount == 0)  {// no boards!
             Toast.makeText(BriJ.context(), "no more boards to show",
@@ -1065,7 +1065,7 @@ public class PbnReader extends Activity {
                 try {
                     // StoreDeal must start reading from the top of the file. loadBoardList left
                     // dIS at the end of the file, so both streams are reopened.
-                    fstream = new FileInputStream(fIn2); // all readers to point to top of pbn
+                    fstream = new FileInputStream(fIn); // all readers to point to top of pbn
                 } catch (FileNotFoundException e) {
                     Log.e(TAG, " file reopen failure: " + e.toString());
                     e.printStackTrace();
