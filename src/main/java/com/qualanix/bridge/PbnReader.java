@@ -515,16 +515,16 @@ public class PbnReader extends Activity {
             }
         };
         String[] filteredList = path.list(filter);
-        String[] fl;
-        if (filteredList == null) fl = new String[]{"--"};   // root
+        String[] folderList;
+        if (filteredList == null) folderList = new String[]{"--"};   // root
         else {
-            fl = new String[(filteredList.length + 1)]; // add root folder
-            fl[0] = "--";
+            folderList = new String[(filteredList.length + 1)]; // add root folder
+            folderList[0] = "--";
             for (int i = 0; i < filteredList.length; i++) // add root dir
-                fl[i + 1] = filteredList[i];
+                folderList[i + 1] = filteredList[i];
 
         }
-        return fl;
+        return folderList;
     }
 
     /**
@@ -2370,8 +2370,8 @@ public class PbnReader extends Activity {
                     Toast.makeText(BriJ.context(), "please give a folder name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                List<String> fl = Arrays.asList(getSaveDealFolderList(false));
-                if (fl.contains(foldername)) {
+                List<String> folderList = Arrays.asList(getSaveDealFolderList(false));
+                if (folderList.contains(foldername)) {
                     Toast.makeText(BriJ.context(), "this folder already exists", Toast.LENGTH_SHORT).show();
                     return;
                 }
