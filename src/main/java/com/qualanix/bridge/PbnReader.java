@@ -1377,13 +1377,13 @@ public class PbnReader extends Activity {
 
         switch (firstChar) {
             case 'E':             // first hand is East
-                handIndex = 1;
+                handIndex = C.EAST;
                 break;
             case 'S':             // first hand is South
-                handIndex = 2;
+                handIndex = C.SOUTH;
                 break;
             case 'W':
-                handIndex = 3;
+                handIndex = C.WEST;
                 break;
             default: //           // first hand is North
                 break;
@@ -1539,19 +1539,19 @@ public class PbnReader extends Activity {
         char c = s.charAt(9) ;   // has the form [Dealer "X"]
         switch(c){
             case 'N':
-                dealer = 0;
+                dealer = C.NORTH;
                 break;
             case 'E' :
-                dealer = 1;
+                dealer = C.EAST;
                 break;
             case 'S':
-                dealer = 2;
+                dealer = C.SOUTH;
                 break;
             case 'W':
-                dealer = 3;
+                dealer = C.WEST;
                 break;
             default:
-                dealer = 0;
+                dealer = C.NORTH;
         }
         Log.d(TAG, "dealer=" + Integer.toString(dealer));
     }
@@ -1751,23 +1751,23 @@ public class PbnReader extends Activity {
             suitX = contract.charAt(1);
         switch (suitX) { // may not be there
             case 'C': {
-                suit = 0;
+                suit = C.CLUB;
                 break;
             }
             case 'D': {
-                suit = 1;
+                suit = C.DIAM;
                 break;
             }
             case 'H': {
-                suit = 2;
+                suit = C.HEART;
                 break;
             }
             case 'S': {
-                suit = 3;
+                suit = C.SPADE;
                 break;
             }
             case 'N': {
-                suit = 4;
+                suit = C.NT;
                 break;
             }
         }
@@ -1787,11 +1787,11 @@ public class PbnReader extends Activity {
         char d = elementArray[3].charAt(0);
         int declarer=0;
         switch (d) {
-            case 'N': declarer = 0; break;
-            case 'S':   declarer = 2; break;
-            case 'E':   declarer = 1; break;
-            case 'W':   declarer = 3; break;
-            default:  declarer = 0;
+            case 'N': declarer = C.NORTH; break;
+            case 'S':   declarer = C.SOUTH; break;
+            case 'E':   declarer = C.EAST; break;
+            case 'W':   declarer = C.WEST; break;
+            default:  declarer = C.NORTH;
         }
         String tricksX = elementArray[4];
         int tricks =0;
@@ -1966,7 +1966,7 @@ public class PbnReader extends Activity {
      * A negative dealer is saved as North, and the file goes in the root folder.
      */
     static boolean SaveDeal(String file, int dealer, int vuln){
-        return SaveDeal(file,"--",dealer < 0 ? 0 : dealer, vuln );
+        return SaveDeal(file,"--",dealer < 0 ? C.NORTH : dealer, vuln );
     }
 
     /**
