@@ -1569,7 +1569,7 @@ public class PbnReader extends Activity {
                 Log.d(TAG, "looking for Makeables, found " + strLine);
                 char c = strLine.charAt(0);
                 if (c == 'W' || c == 'N' || c == 'E' || c == 'S') {
-                    makelist.add(strLine.substring(0));
+                    makelist.add(strLine);
                 }
                 strLine = dIS.readLine();
             } while (strLine != null && !strLine.equals("")
