@@ -3,6 +3,7 @@ package com.qualanix.bridge;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -2157,7 +2158,7 @@ public class PbnReader extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 Toast.makeText(BriJ.context(), "clear scores",
                         Toast.LENGTH_LONG).show();
-                SharedPreferences pbnCurrent = BridgeU12Activity.mBrij.getSharedPreferences("STATE", 0) ;
+                SharedPreferences pbnCurrent = BridgeU12Activity.mBrij.getSharedPreferences("STATE", Context.MODE_PRIVATE) ;
                 BridgeU12Activity.mScoreSheet.ClearScores(null, pbnCurrent);
             }
         });
