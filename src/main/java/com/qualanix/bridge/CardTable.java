@@ -118,19 +118,19 @@ public class CardTable extends AbsoluteLayout {
 		  // pull the baize edge out towards the dummy's side
 		  if (C.Playing())
 	          switch ( BridgeU12Activity.mDummy ) {
-	          case 0:
+	          case C.UP:
 	          	top = rectThickness;
 	          	 break;
 
-	          case 1:
+	          case C.RIGHT:
 	          	right = C.mTableWidth - rectThickness;
 	          	 break;	      
 	          	 
-	          case 2:
+	          case C.DOWN:
 	        	    bottom = C.mTableHeight - rectThickness;
 	                 break;
 
-	          case 3:
+	          case C.LEFT:
 	        	    left = rectThickness;
 	                 break;
 	         }        
