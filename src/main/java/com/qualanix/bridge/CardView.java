@@ -357,8 +357,6 @@ public class CardView extends View {
 			// the start of a possible card play
 			if( state == stateType.INHAND  && PlayCtl.IsCardLegit(this, 4) ){
 				Log.d(TAG, "legit play recognised");
-				int x = (int) event.getX();
-				int y = (int) event.getY();
 
 				myHand.LayoutCardsThisDirection();
 
