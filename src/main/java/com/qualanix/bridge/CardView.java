@@ -581,7 +581,7 @@ public class CardView extends View {
 
 		// A highlighted card is always drawn face up, so a hint can show a card that would
 		// otherwise be hidden.
-		Boolean hidden = highLit ? false : IsCardHidden();
+		boolean hidden = highLit ? false : IsCardHidden();
 		// Spacing is recomputed only when the size or style changes. For example, a 100x140 card
 		// gives topSpace 2, bottomSpace 7, NSsuitGap 7, NSleftSpace 17 and EWleftSpace 10.
 		if( width != savWidth || height != savHeight || C.mStyleChanged ){
