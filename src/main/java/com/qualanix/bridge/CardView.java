@@ -657,17 +657,17 @@ public class CardView extends View {
 
 			if( myHand.mDummyLaidOut && state == stateType.INHAND ) {
 				switch( getMyDirection() ) {
-					case 1:
+					case C.RIGHT:
 						x = width - denomWidth - EWleftSpace + tenExtraWidth;
 						y = topSpace + denomHgt;
 						suitX = width / 10;
 						suitY = denomHgt / 4;
 						break;
-					case 2:
+					case C.DOWN:
 						y = height - bottomSpace;
 						suitY = NSsuitGap + denomHgt + topSpace;
 						break;
-					case 3:
+					case C.LEFT:
 						x = EWleftSpace - tenExtraWidth;
 						y = topSpace + denomHgt;
 						suitX = width - denomHgt * 5 / 6 - width / 10;
@@ -678,18 +678,18 @@ public class CardView extends View {
 				if( state == stateType.WON || state == stateType.LOST ) {
 					switch( getMyDirection() ) {
 						// big in mid screen for reviewing dummy from the side
-						case 0:
+						case C.UP:
 							x = width - denomWidth - EWleftSpace * 2;
 							suitX = x - NSsuitAlign;
 							suitY = 2 * denomHgt + NSsuitGap;
 							break;
-						case 1:
+						case C.RIGHT:
 							x = EWleftSpace - tenExtraWidth;
 							y = height - topSpace * 3;
 							suitX = width - denomHgt;
 							suitY = height - denomHgt * 5 / 6;
 							break;
-						case 3:
+						case C.LEFT:
 							x = EWleftSpace;
 							suitX = denomWidth + x + NSsuitGap;
 							suitY = denomHgt;
@@ -697,14 +697,14 @@ public class CardView extends View {
 					};
 				} else { // orientation based on direction
 					switch( getMyDirection() ) {
-						case 1:
-						case 3:
+						case C.RIGHT:
+						case C.LEFT:
 							x = EWleftSpace - tenExtraWidth;
 							y = topSpace + denomHgt;
 							suitX = width - suitWidth * 6 / 5;
 							suitY = denomHgt / 4;
 							break;
-						case 2:
+						case C.DOWN:
 							suitX = denomHgt / 9;
 							x = suitX + (suitWidth - denomWidth)/2;
 							break;
@@ -725,17 +725,17 @@ public class CardView extends View {
 					if (bitmapSuit != null) {
 						int yOff = myHand.mDummyLaidOut && state == stateType.INHAND ? height * 6 / 30 : height - denomHgt * 11 / 9;
 						switch (getMyDirection()) {
-							case 0:
+							case C.UP:
 								suitTop = height - (myHand.mDummyLaidOut && state == stateType.INHAND ? denomHgt * 13 : denomHgt * 11) / 9;
 								canvas.drawBitmap(bitmapSuit, suitX, suitTop, suitPaint);
 								break;
-							case 1:
+							case C.RIGHT:
 								canvas.drawBitmap(bitmapSuit, suitX, suitY, suitPaint);
 								break;
-							case 2:
+							case C.DOWN:
 								canvas.drawBitmap(bitmapSuit, suitX, yOff, suitPaint);
 								break;
-							case 3:
+							case C.LEFT:
 								canvas.drawBitmap(bitmapSuit, suitX, suitY, suitPaint);
 								break;
 						}
