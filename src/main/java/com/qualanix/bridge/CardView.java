@@ -773,7 +773,7 @@ public class CardView extends View {
 		} else if( (state == stateType.WON || state == stateType.LOST) && !C.Prefs.cardsVisible ){
 			return true;
 		} else {
-			if (myHand.mAutomation != 0) {
+			if (myHand.mAutomation != C.ME) {
 				if( state == stateType.READYTOPLAY || state == stateType.PLAYED ) {
 					return false;
 				}
@@ -789,7 +789,7 @@ public class CardView extends View {
 				}
 				boolean faceUpForTwoApart = getMyDirection() == PlayCtl.mDeclarer && C.Playing() &&
 						C.Prefs.playingOption != C.playOption.PLAY_ONE_AT_A_TIME &&
-						(C.GetHandAtUpDownOrientation(C.Partner(getMyDirection())).mAutomation == 0);
+						(C.GetHandAtUpDownOrientation(C.Partner(getMyDirection())).mAutomation == C.ME);
 				if( faceUpForTwoApart ) {
 					return false;
 				}

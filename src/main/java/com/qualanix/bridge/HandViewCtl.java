@@ -300,33 +300,33 @@ public class HandViewCtl extends AbsoluteLayout {
 				Log.d(TAG, "automation for dir " + C.dirText(dir) + " = " + Integer.toString(C.Prefs.automation[mOrientation]));
 				if (C.Playing()) {
 					if (C.IsNetworked()) {
-						// A declaring-side N or S hand gets automation 0 while playing unless it
+						// A declaring-side N or S hand gets automation ME while playing unless it
 						// is networked with automation setting 1. The decision uses mOrientation,
 						// not the dir argument, which is only used in the log line.
 						if ((mOrientation == 2 || mOrientation == 0) && C.SameSide(mOrientation, PlayCtl.mDeclarer) && C.Prefs.automation[mOrientation] != 1)
-							return 0;
+							return C.ME;
 					} else if ((mOrientation == 2 || mOrientation == 0) && C.SameSide(mOrientation, PlayCtl.mDeclarer))
-						return 0;
+						return C.ME;
 				}
 				options = C.Prefs.automation[mOrientation];
 				break;
 
 			case PLAY_AGAINST_COMPUTER:
 				if (C.Playing() && (mOrientation == 2 || mOrientation == 0) && C.SameSide(mOrientation, PlayCtl.mDeclarer))
-					options = 0;
+					options = C.ME;
 				else
-					options = mOrientation == 2 ? 0 : 3;		// not N-S, so we run all other hands
+					options = mOrientation == 2 ? C.ME : C.ROBOT;		// not N-S, so we run all other hands
 				break;
 
 			case PLAY_ONE_AT_A_TIME:
-				// Every hand gets 3 except the one whose turn it is, which gets 0.
-				options = 3;
+				// Every hand gets ROBOT except the one whose turn it is, which gets ME.
+				options = C.ROBOT;
 				if (C.Bidding())
 					if (dir == BidCtl.mBidDirection)
-						options = 0;
+						options = C.ME;
 				if (C.Playing())
 					if (dir == PlayCtl.mPlayDirection)
-						options = 0;
+						options = C.ME;
 				break;
 		}
 		return options;
@@ -1142,7 +1142,7 @@ public class HandViewCtl extends AbsoluteLayout {
 
 		// show the hand strength right after the vulnerability while bidding
 
-		if (C.Prefs.showHcp && (mAutomation == 0 || C.Prefs.cardsVisible) && C.Bidding()) {
+		if (C.Prefs.showHcp && (mAutomation == C.ME || C.Prefs.cardsVisible) && C.Bidding()) {
 			sVuln = sVuln + " [" + ((HandView) this).hcp() + " points]";
 		}
 
