@@ -899,7 +899,7 @@ public class HandViewCtl extends AbsoluteLayout {
 
 		// The dummy flag is refreshed on each deal, before the cards are fetched, because getHand
 		// takes it as an input.
-		mDummyHand = (dummyDir == mOrientation) ? true : false;
+		mDummyHand = dummyDir == mOrientation;
 		int[] cards = CardPack.getHand(mOrientation, dealNo, mDummyHand);
 
 		// Assumes the hand array holds exactly 13 cards.
