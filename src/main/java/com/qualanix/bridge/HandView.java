@@ -309,7 +309,7 @@ public class HandView extends HandViewCtl {
                 suitCount = 3;
             }
             for (int suitMiddleNo = 0; suitMiddleNo < suitCount; suitMiddleNo++) {
-                if (Holds(12 - suitMiddleNo, i) == false) {
+                if (Holds(C.ACE - suitMiddleNo, i) == false) {
                     count++;
                 }
             }
