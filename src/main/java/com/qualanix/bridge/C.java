@@ -1863,22 +1863,22 @@ public class C {
 
         switch(usage){
             case 0:
-                if(suit == 0)
+                if(suit == CLUB)
                     return R.drawable.club;
-                else if(suit == 1)
+                else if(suit == DIAM)
                     return R.drawable.diam1;
-                else if(suit == 2)
+                else if(suit == HEART)
                     return R.drawable.heart;
-                else if(suit == 3)
+                else if(suit == SPADE)
                     return R.drawable.spade;
             case 1:
-                if(suit == 0)
+                if(suit == CLUB)
                     return R.drawable.club2;
-                else if(suit == 1)
+                else if(suit == DIAM)
                     return R.drawable.diam2;
-                else if(suit == 2)
+                else if(suit == HEART)
                     return R.drawable.heart2;
-                else if(suit == 3)
+                else if(suit == SPADE)
                     return R.drawable.spade2;
         }
         return 0;
