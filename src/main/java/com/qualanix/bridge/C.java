@@ -1317,7 +1317,7 @@ public class C {
                             40, 25, 30, 38, 35, 35, 43, 30, 40, 35, 35
                     };
 
-            int[] mNewGenOptions =
+            int[] mLandscapeOptions =
                     {
                             100, 80, 100, 100, 100, 100, 100, 100, 100, 100, 100
                     };
@@ -1339,8 +1339,8 @@ public class C {
 
             tableColour = mTableColour[choice];
             baizeColour = mBaize[choice];
-            landscapeWidth = mNewGenOptions[choice];
-            landscapeHeight = mNewGenOptions[choice];
+            landscapeWidth = mLandscapeOptions[choice];
+            landscapeHeight = mLandscapeOptions[choice];
             portraitWidth = mPortraitOptions[choice];
             portraitHeight = mPortraitHeightOptions[choice];
             // On large tablets the panel width is 38% whatever style is chosen.
