@@ -888,7 +888,7 @@ public class HandViewCtl extends AbsoluteLayout {
 
 	}
 
-	public void NewCardsToHand(CardPack cp, int dealNo, int dummyDir) {
+	public void NewCardsToHand(CardPack cp, int strain, int dummyDir) {
 
 
 		if (!PlayCtl.mMakeableTricksMode)
@@ -900,7 +900,7 @@ public class HandViewCtl extends AbsoluteLayout {
 		// The dummy flag is refreshed on each deal, before the cards are fetched, because getHand
 		// takes it as an input.
 		mDummyHand = dummyDir == mOrientation;
-		int[] cards = CardPack.getHand(mOrientation, dealNo, mDummyHand);
+		int[] cards = CardPack.getHand(mOrientation, strain, mDummyHand);
 
 		// Assumes the hand array holds exactly 13 cards.
 		for (int i = 0; i < 13; i++) {
