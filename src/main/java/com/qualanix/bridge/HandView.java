@@ -12,8 +12,8 @@ public class HandView extends HandViewCtl {
      */
     private boolean[][] mCardsSeen = new boolean[4][13];
 
-    public HandView(Context ctx, int orientation, boolean selectable) {
-        super(ctx, orientation, selectable);
+    public HandView(Context ctx, int orientation, boolean isDummy) {
+        super(ctx, orientation, isDummy);
     }
 
     public boolean[][] GetCardsSeen() {
