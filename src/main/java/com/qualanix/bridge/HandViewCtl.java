@@ -31,7 +31,7 @@ public class HandViewCtl extends AbsoluteLayout {
 	private int mExtraDummySpace = 0;   // expanded width/height of a dummy hand
 
 	int dGap = C.dp2px(4);		// gap between descender top line and played card start line
-	int mAutomation = -1;
+	int mAutomation = C.AUTOMATION_NOTSET;
 
 	private boolean isNS = false;			// true if this hand is aligned N/S
 
