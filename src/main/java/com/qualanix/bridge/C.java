@@ -1317,7 +1317,7 @@ public class C {
                             40, 25, 30, 38, 35, 35, 43, 30, 40, 35, 35
                     };
 
-            int[] mNewGenOptions =
+            int[] mLandscapeOptions =
                     {
                             100, 80, 100, 100, 100, 100, 100, 100, 100, 100, 100
                     };
@@ -1339,8 +1339,8 @@ public class C {
 
             tableColour = mTableColour[choice];
             baizeColour = mBaize[choice];
-            landscapeWidth = mNewGenOptions[choice];
-            landscapeHeight = mNewGenOptions[choice];
+            landscapeWidth = mLandscapeOptions[choice];
+            landscapeHeight = mLandscapeOptions[choice];
             portraitWidth = mPortraitOptions[choice];
             portraitHeight = mPortraitHeightOptions[choice];
             // On large tablets the panel width is 38% whatever style is chosen.
@@ -1863,22 +1863,22 @@ public class C {
 
         switch(usage){
             case 0:
-                if(suit == 0)
+                if(suit == CLUB)
                     return R.drawable.club;
-                else if(suit == 1)
+                else if(suit == DIAM)
                     return R.drawable.diam1;
-                else if(suit == 2)
+                else if(suit == HEART)
                     return R.drawable.heart;
-                else if(suit == 3)
+                else if(suit == SPADE)
                     return R.drawable.spade;
             case 1:
-                if(suit == 0)
+                if(suit == CLUB)
                     return R.drawable.club2;
-                else if(suit == 1)
+                else if(suit == DIAM)
                     return R.drawable.diam2;
-                else if(suit == 2)
+                else if(suit == HEART)
                     return R.drawable.heart2;
-                else if(suit == 3)
+                else if(suit == SPADE)
                     return R.drawable.spade2;
         }
         return 0;

@@ -357,8 +357,6 @@ public class CardView extends View {
 			// the start of a possible card play
 			if( state == stateType.INHAND  && PlayCtl.IsCardLegit(this, 4) ){
 				Log.d(TAG, "legit play recognised");
-				int x = (int) event.getX();
-				int y = (int) event.getY();
 
 				myHand.LayoutCardsThisDirection();
 
@@ -583,7 +581,7 @@ public class CardView extends View {
 
 		// A highlighted card is always drawn face up, so a hint can show a card that would
 		// otherwise be hidden.
-		Boolean hidden = highLit ? false : IsCardHidden();
+		boolean hidden = highLit ? false : IsCardHidden();
 		// Spacing is recomputed only when the size or style changes. For example, a 100x140 card
 		// gives topSpace 2, bottomSpace 7, NSsuitGap 7, NSleftSpace 17 and EWleftSpace 10.
 		if( width != savWidth || height != savHeight || C.mStyleChanged ){
@@ -659,17 +657,17 @@ public class CardView extends View {
 
 			if( myHand.mDummyLaidOut && state == stateType.INHAND ) {
 				switch( getMyDirection() ) {
-					case 1:
+					case C.RIGHT:
 						x = width - denomWidth - EWleftSpace + tenExtraWidth;
 						y = topSpace + denomHgt;
 						suitX = width / 10;
 						suitY = denomHgt / 4;
 						break;
-					case 2:
+					case C.DOWN:
 						y = height - bottomSpace;
 						suitY = NSsuitGap + denomHgt + topSpace;
 						break;
-					case 3:
+					case C.LEFT:
 						x = EWleftSpace - tenExtraWidth;
 						y = topSpace + denomHgt;
 						suitX = width - denomHgt * 5 / 6 - width / 10;
@@ -680,18 +678,18 @@ public class CardView extends View {
 				if( state == stateType.WON || state == stateType.LOST ) {
 					switch( getMyDirection() ) {
 						// big in mid screen for reviewing dummy from the side
-						case 0:
+						case C.UP:
 							x = width - denomWidth - EWleftSpace * 2;
 							suitX = x - NSsuitAlign;
 							suitY = 2 * denomHgt + NSsuitGap;
 							break;
-						case 1:
+						case C.RIGHT:
 							x = EWleftSpace - tenExtraWidth;
 							y = height - topSpace * 3;
 							suitX = width - denomHgt;
 							suitY = height - denomHgt * 5 / 6;
 							break;
-						case 3:
+						case C.LEFT:
 							x = EWleftSpace;
 							suitX = denomWidth + x + NSsuitGap;
 							suitY = denomHgt;
@@ -699,14 +697,14 @@ public class CardView extends View {
 					};
 				} else { // orientation based on direction
 					switch( getMyDirection() ) {
-						case 1:
-						case 3:
+						case C.RIGHT:
+						case C.LEFT:
 							x = EWleftSpace - tenExtraWidth;
 							y = topSpace + denomHgt;
 							suitX = width - suitWidth * 6 / 5;
 							suitY = denomHgt / 4;
 							break;
-						case 2:
+						case C.DOWN:
 							suitX = denomHgt / 9;
 							x = suitX + (suitWidth - denomWidth)/2;
 							break;
@@ -727,17 +725,17 @@ public class CardView extends View {
 					if (bitmapSuit != null) {
 						int yOff = myHand.mDummyLaidOut && state == stateType.INHAND ? height * 6 / 30 : height - denomHgt * 11 / 9;
 						switch (getMyDirection()) {
-							case 0:
+							case C.UP:
 								suitTop = height - (myHand.mDummyLaidOut && state == stateType.INHAND ? denomHgt * 13 : denomHgt * 11) / 9;
 								canvas.drawBitmap(bitmapSuit, suitX, suitTop, suitPaint);
 								break;
-							case 1:
+							case C.RIGHT:
 								canvas.drawBitmap(bitmapSuit, suitX, suitY, suitPaint);
 								break;
-							case 2:
+							case C.DOWN:
 								canvas.drawBitmap(bitmapSuit, suitX, yOff, suitPaint);
 								break;
-							case 3:
+							case C.LEFT:
 								canvas.drawBitmap(bitmapSuit, suitX, suitY, suitPaint);
 								break;
 						}
@@ -775,7 +773,7 @@ public class CardView extends View {
 		} else if( (state == stateType.WON || state == stateType.LOST) && !C.Prefs.cardsVisible ){
 			return true;
 		} else {
-			if (myHand.mAutomation != 0) {
+			if (myHand.mAutomation != C.ME) {
 				if( state == stateType.READYTOPLAY || state == stateType.PLAYED ) {
 					return false;
 				}
@@ -791,7 +789,7 @@ public class CardView extends View {
 				}
 				boolean faceUpForTwoApart = getMyDirection() == PlayCtl.mDeclarer && C.Playing() &&
 						C.Prefs.playingOption != C.playOption.PLAY_ONE_AT_A_TIME &&
-						(C.GetHandAtUpDownOrientation(C.Partner(getMyDirection())).mAutomation == 0);
+						(C.GetHandAtUpDownOrientation(C.Partner(getMyDirection())).mAutomation == C.ME);
 				if( faceUpForTwoApart ) {
 					return false;
 				}
