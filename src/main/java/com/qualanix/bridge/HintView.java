@@ -556,7 +556,7 @@ public class HintView extends TabHost
 				Log.d(TAG, "MakePbnNextBrdLink.onClick");
 				// Loading another board is refused while an automated seat is bidding or makeables
 				// are being computed, since both read the current deal.
-				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 					{
 					Toast.makeText(BriJ.context(), "Please wait until auto bidding stops", Toast.LENGTH_LONG).show();
 					return;
@@ -592,7 +592,7 @@ public class HintView extends TabHost
 			public void onClick(View view) 
 				{
 				Log.d(TAG, "MakePbnPrevBrdLink.onClick");
-				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 					{
 					Toast.makeText(BriJ.context(), "Please wait until auto bidding stops", Toast.LENGTH_LONG).show();
 					return;
@@ -671,7 +671,7 @@ public class HintView extends TabHost
 				
 				// Targets cannot be requested while an automated seat is bidding; the background
 				// work changes the game stage and the deal.
-				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 					{
 					Toast.makeText(BriJ.context(), "Please wait until it's your turn", Toast.LENGTH_SHORT).show();
 					return;
@@ -855,7 +855,7 @@ public class HintView extends TabHost
 					Log.d(TAG, "QRS BTN_AUTO pressed");
 					// Auto cannot be turned on while an automated seat is bidding; the user has to
 					// wait for their turn.
-					if (autoState == false && C.Bidding() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+					if (autoState == false && C.Bidding() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 						{
 						Toast.makeText(BriJ.context(), getContext().getString(R.string.please_wait_until_it_s_your_turn_to_bid), Toast.LENGTH_SHORT).show();
 						return;
@@ -1171,7 +1171,7 @@ public class HintView extends TabHost
 		// branch always runs. It clears the lock and leaves the tab unchanged.
 		delay = true;
 		Log.i(TAG, "delay set so tab change prevented");
-		if(C.GetHandAtUpDownOrientation(mHintDirection).mAutomation == 0) // ME hand
+		if(C.GetHandAtUpDownOrientation(mHintDirection).mAutomation == C.ME) // ME hand
 			{
 			Log.d(TAG, "ME hand");
 			if (delay)
@@ -1421,7 +1421,7 @@ public class HintView extends TabHost
 		    	// This repeats the test on the enclosing block, so it is always true here.
 		    	if (!C.Prefs.suppressFullHints)
 			    	if (!allowClick || 
-			    			C.GetHandAtUpDownOrientation(mHintDirection).mAutomation != 0)
+			    			C.GetHandAtUpDownOrientation(mHintDirection).mAutomation != C.ME)
 			    		// not ME player so offer no bid response
 			    		hintStr.append("\n");
 			    	else

@@ -142,7 +142,7 @@ public class PlayCtl {
 	private static boolean IsRobot(int dir) {
 		HandView hand = C.GetHandAtUpDownOrientation(dir);
 		hand.SetAutomation(hand.mOrientation);
-		return ContractLayout.autoStage != ContractLayout.autoState.STOPPED || hand.mAutomation != 0;
+		return ContractLayout.autoStage != ContractLayout.autoState.STOPPED || hand.mAutomation != C.ME;
 	}
 
 	// True when the user may not play a card now; the touched card's seat is checked by IsCardLegit.
@@ -403,7 +403,7 @@ public class PlayCtl {
 			return;
 		if (ContractLayout.autoStage != ContractLayout.autoState.STOPPED)
 			hintView.ClearHintInAutoMode();
-		else if (C.GetHandAtUpDownOrientation(mPlayDirection).mAutomation == 0 && !C.Prefs.IsAutoHintOn())
+		else if (C.GetHandAtUpDownOrientation(mPlayDirection).mAutomation == C.ME && !C.Prefs.IsAutoHintOn())
 			hintView.DisablePlayHint();
 		else {
 			CardView card = Suggest();
