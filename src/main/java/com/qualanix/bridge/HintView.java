@@ -2152,16 +2152,16 @@ public class HintView extends TabHost
 					suit = BriJ.context().getString(R.string.nt);
 					break;
 				case 'S':
-					suit = C.suitChar(3);
+					suit = C.suitChar(C.SPADE);
 					break;
 				case 'H':
-					suit = C.suitChar(2);
+					suit = C.suitChar(C.HEART);
 					break;
 				case 'D':
-					suit = C.suitChar(1);
+					suit = C.suitChar(C.DIAM);
 					break;
 				case 'C':
-					suit = C.suitChar(0);
+					suit = C.suitChar(C.CLUB);
 					break;
 				default:
 					suit = vals[1];
