@@ -985,17 +985,17 @@ public class HintView extends TabHost
 		}
 	
 	static boolean autoState = false;
-	static void SetAutoState(boolean f)
+	static void SetAutoState(boolean on)
 		{
 
         // Playing and bidding are checked separately, so the playing branch always sets autoState,
         // and the bidding branch does too if it applies.
         if (C.Playing())
 			{
-    		ContractLayout.SetAutoState(f);
-    		autoState = f;
+    		ContractLayout.SetAutoState(on);
+    		autoState = on;
 			if (btnAuto != null)
-				if (f)
+				if (on)
 					{
 					btnAuto.setBackgroundResource(R.drawable.btn_default_normal_green);
 					if (Build.VERSION.SDK_INT > 13)
@@ -1012,11 +1012,11 @@ public class HintView extends TabHost
 		
         if (C.Bidding())
         	{
-        	autoState = f;
+        	autoState = on;
         	// Bidding state has already been recorded; without the button there is nothing to
         	// update and no auto bid is started.
         	if (btnAuto == null) return;
-    		BidCtl.mIsAutoBidMode = f;
+    		BidCtl.mIsAutoBidMode = on;
     		if (BidCtl.mIsAutoBidMode == true)
     			{
 				btnAuto.setBackgroundResource(R.drawable.btn_default_normal_green);
@@ -1730,12 +1730,12 @@ public class HintView extends TabHost
 			{
 			// The event field is comma-separated. Part 0 and part 1 are shown; a missing part or a
 			// single-space part adds nothing.
-			String[] a = BridgeU12Activity.mEventFromDealFile.split(",");
-			if (a.length <=  iPart)
+			String[] eventParts = BridgeU12Activity.mEventFromDealFile.split(",");
+			if (eventParts.length <=  iPart)
 				return entry;
-			if (a[iPart].equals(" "))
+			if (eventParts[iPart].equals(" "))
 				return entry;
-			entry.append(a[iPart]);
+			entry.append(eventParts[iPart]);
 			entry.setSpan(new ForegroundColorSpan(Color.rgb(255, 127, 39)), 0, entry.length(), 0);
 			}
 		return entry;
@@ -1748,14 +1748,14 @@ public class HintView extends TabHost
 		if (BridgeU12Activity.mPlayersFromDealFile == null  || BridgeU12Activity.mPlayersFromDealFile.isEmpty())
 			return players;
 
-		String[] a = BridgeU12Activity.mPlayersFromDealFile.split(",");
-		for (int i = 0; i < a.length; i++)
+		String[] names = BridgeU12Activity.mPlayersFromDealFile.split(",");
+		for (int i = 0; i < names.length; i++)
 			{
 			// Player names break onto a new indented line every 2 names in landscape and every 4
 			// in portrait.
 			if (i % (C.isLandscape ? 2 :  4) == 0)
 				players.append("\n       ");
-			players.append(a[i] + "   ");
+			players.append(names[i] + "   ");
 			}
 		players.append("\n");
 	
@@ -1871,10 +1871,10 @@ public class HintView extends TabHost
 			StyleableSpannableStringBuilder ssb = new StyleableSpannableStringBuilder().append(IntroMakeablesText());
 			ssb.append(BrijMakeablesHeading());
 			AddBriJTargetAfterLink(ssb);
-			StyleableSpannableStringBuilder temp;
-			synchronized (brijMakeables) { temp = new StyleableSpannableStringBuilder().append(FormatMakeableContracts(brijMakeables)); }
-			ShowSuitColours(temp, mNormalFontSize);
-			ssb.append(temp);
+			StyleableSpannableStringBuilder makeablesTable;
+			synchronized (brijMakeables) { makeablesTable = new StyleableSpannableStringBuilder().append(FormatMakeableContracts(brijMakeables)); }
+			ShowSuitColours(makeablesTable, mNormalFontSize);
+			ssb.append(makeablesTable);
 			mTextMakeables.setText(ssb);
 			mTextMakeables.setMovementMethod(LinkMovementMethod.getInstance());
 	    	// Scrolls to 1000 px so the newest rows stay in view; ScrollView clamps this to the
