@@ -705,9 +705,8 @@ public class HintView extends TabHost
 		if (BidCtl.mRoboTargetContract != null)
 			{
 			StyleableSpannableStringBuilder tContract = new StyleableSpannableStringBuilder();
-			String postfix = " " ;
 			
-			tContract.append(postfix).append(BidCtl.mRoboTargetContract);
+			tContract.append(" ").append(BidCtl.mRoboTargetContract);
 			tContract.setSpan(new ForegroundColorSpan(Color.WHITE), 0, tContract.length(), 0);
 			tContract.setSpan(new AbsoluteSizeSpan(mSubheadFontSize, false), 0, tContract.length(), 0);
 			ShowSuitColours(tContract, mSubheadFontSize);
