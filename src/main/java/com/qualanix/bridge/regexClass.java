@@ -624,23 +624,23 @@ public class regexClass {
                 int pNoOfCards = C.GetHandAtUpDownOrientation(C.Partner(PlayCtl.mPlayDirection)).OrigSuitCount(suit);
 
                 int leadCardPos;
-                String t;
+                String howToPlay;
 
                 PlayChoice m;
                 if (cardShape.cardShape.charAt(0) == 'M') {
                     leadCardPos = 0;
-                    t = "Play high";
+                    howToPlay = "Play high";
                     m = new PlayChoice(LeadType.LONG_SUIT, C.cardNoFromText(cardShape.GetDenom(leadCardPos)), suit, "", priority);
                 } else {
                     // Reads position 1, so the shape is taken to have at least 2 cards here.
                     if ((cardShape.cardShape.charAt(0) == 'P') || (cardShape.cardShape.charAt(1) == 'P')) {
                         // partner holds one of the top two cards, so lead low
                         leadCardPos = cardShape.cardShape.lastIndexOf('M');
-                        t = "Play low";
+                        howToPlay = "Play low";
                     }
                     else {
                         leadCardPos = cardShape.cardShape.indexOf('M');
-                       t = "Play high";
+                       howToPlay = "Play high";
                     }
                     if (cardShape.ptnrCardCount == 0) {
                         // lower priority when partner is void in this suit
@@ -650,7 +650,7 @@ public class regexClass {
                 }
 
                 m.explain = "Our longer hand outnumbers the opposition as we started with " + Integer.toString(myNoOfcards+pNoOfCards) + " cards in this suit. " +
-                        "With only " + Integer.toString(cardShape.oppoCardCount) + " opposition cards left: " + t + ". ";
+                        "With only " + Integer.toString(cardShape.oppoCardCount) + " opposition cards left: " + howToPlay + ". ";
                 ExplainTrumpLeadPolicy(m,cardShape,0,suit,preferOpeningLeadForTrump,contractSuit);
 
                 Log.i(TAG,"about to add playChoice: " + m.toString());
@@ -1382,10 +1382,10 @@ public class regexClass {
         int count = 0;
         // Hands on our own side are skipped, so the count only covers cards the opponents have
         // played.
-        for( HandView u : BridgeU12Activity.hands) {
-            if (C.SameSide(PlayEngine.mPlayDirection, u.mOrientation))
+        for( HandView hand : BridgeU12Activity.hands) {
+            if (C.SameSide(PlayEngine.mPlayDirection, hand.mOrientation))
                 continue; // oppo only
-            for (CardView c : u.cardsPlayedList) {
+            for (CardView c : hand.cardsPlayedList) {
                 if ((c != null) && (suit == c.GetSuit()))
                     count ++;
             }
