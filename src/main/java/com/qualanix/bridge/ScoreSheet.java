@@ -208,8 +208,8 @@ boolean aSessionPbn() {
 		}
 		
 		Log.i(TAG, "SetScores entry: level="+Integer.toString(level));
-		boolean vulnl = C.IsVulnerable(C.OrigPosition(decl));
-		int duplicateScore=CalcDuplicateScore(level, suit, dbl, redbl, decl, tricks, vulnl).totalScore;
+		boolean vulnerable = C.IsVulnerable(C.OrigPosition(decl));
+		int duplicateScore=CalcDuplicateScore(level, suit, dbl, redbl, decl, tricks, vulnerable).totalScore;
 		String contract= Integer.toString(level)+C.suitChar(suit)+(dbl?BriJ.context().getString(R.string._dbl):"")+(redbl?BriJ.context().getString(R.string._redbl):"");
 		// Zero tricks with suit 0 is treated as a passed-out deal that scores 0.
 		if (tricks==0 && suit==0) {
@@ -228,8 +228,8 @@ boolean aSessionPbn() {
 		txtColNS.setText(NS);
 		String MP=" ";
 		String MPpercent=" ";
-		ResultLine displayedLine = new ResultLine(seq, player, contract, suit, declarer, displayedTricks, vulnl ? "vuln" : "-",
-				duplicateScore, Integer.toString(duplicateScore), " ", MP, 1, MPpercent, 2, level, dbl, redbl, decl, tricks, resetHighlight, vulnl); // displayed values
+		ResultLine displayedLine = new ResultLine(seq, player, contract, suit, declarer, displayedTricks, vulnerable ? "vuln" : "-",
+				duplicateScore, Integer.toString(duplicateScore), " ", MP, 1, MPpercent, 2, level, dbl, redbl, decl, tricks, resetHighlight, vulnerable); // displayed values
 		// A fixed line replaces every entry carrying the same seq. If no entry has that seq,
 		// nothing is shown.
 		if (seq>=0) {
@@ -243,8 +243,8 @@ boolean aSessionPbn() {
 			int lineNo = mScoresList.size();
 			// A session line takes the current list size as its seq, so later SetScores calls with
 			// a fixed seq cannot overwrite it.
-			mScoresList.add(new ResultLine(lineNo, player, contract, suit, declarer, displayedTricks, vulnl ? "vuln" : "-",
-					duplicateScore, Integer.toString(duplicateScore), " ", MP, 0.2f, MPpercent, 0.3f, level, dbl, redbl, decl, tricks, displayedLine.highlight, vulnl));
+			mScoresList.add(new ResultLine(lineNo, player, contract, suit, declarer, displayedTricks, vulnerable ? "vuln" : "-",
+					duplicateScore, Integer.toString(duplicateScore), " ", MP, 0.2f, MPpercent, 0.3f, level, dbl, redbl, decl, tricks, displayedLine.highlight, vulnerable));
 		}
 		// The list wraps its content for up to 3 lines. With 4 or more it is capped at two fifths
 		// of the table height and scrolls.
