@@ -408,11 +408,11 @@ public class BidCtl {
 			return false;
 		boolean limits = min != 0 || max != 0 || inf.ltc != 0;
 		for (int s = 0; s < 4; s++) {
-			int count = hand.SuitCount(row.BidSuit == 5 ? bid.mBidSuit : s);
+			int count = hand.SuitCount(row.BidSuit == C.ANY ? bid.mBidSuit : s);
 			if (row.special != BiddingBox.specialType.NONE && (inf.suitCountsMin[s] != 0 && count < inf.suitCountsMin[s] || inf.suitCountsMax[s] != 0 && count > inf.suitCountsMax[s]))
 				return false;
 			limits |= inf.suitCountsMin[s] != 0 || inf.suitCountsMax[s] != 0;
-			if (row.BidSuit == 5) break;
+			if (row.BidSuit == C.ANY) break;
 		}
 		if (row.toStatus == BidEngineCtl.statusType.fourNT || row.toStatus == BidEngineCtl.statusType.Gerber)
 			return false;
