@@ -717,7 +717,7 @@ public class BidEngineCtl {
         for (statusEntry entry : statusDictionary) {
             if (entry.type == status) {
 
-                String x = entry.hint;
+                String hint = entry.hint;
                 // For oneSuit the dictionary text is replaced by a string built from current
                 // preferences. For example, with oneSuitMin 12 and oneNTMax 14 a one-level opener
                 // reads "12+ points or may be balanced with 15+". With oneSuitMax 19 a two-level
@@ -725,20 +725,20 @@ public class BidEngineCtl {
                 if (status == statusType.oneSuit && bidCard != null) {
 
                     if (bidCard.mBidLevel == 1)
-                        x = "One level suit opener with " + Integer.toString(C.Prefs.oneSuitMin)
+                        hint = "One level suit opener with " + Integer.toString(C.Prefs.oneSuitMin)
                                 + "+ points or may be balanced with " + Integer.toString(C.Prefs.oneNTMax + 1) + "+ high card points";
                     else
-                        x = "Two level suit opener with " + Integer.toString(C.Prefs.oneSuitMax + 1) + "+ points";
+                        hint = "Two level suit opener with " + Integer.toString(C.Prefs.oneSuitMax + 1) + "+ points";
                 }
 
                 // Suffixes are appended in a fixed order: conventional, then alertable, then
                 // spoken alert.
                 if (entry.conventional)
-                    x += BriJ.context().getString(R.string._conventional_bid);
+                    hint += BriJ.context().getString(R.string._conventional_bid);
                 if (entry.alertable)
-                    x += BriJ.context().getString(R.string._alertable);
+                    hint += BriJ.context().getString(R.string._alertable);
                 if (entry.speakAlert)
-                    x += BriJ.context().getString(R.string._with_spoken_alert);
+                    hint += BriJ.context().getString(R.string._with_spoken_alert);
                 // The intervention note is added only for a conventional entry that may ignore
                 // interference, and only when rhoBid exists and is not a pass. A null rhoBid adds
                 // nothing. rhoBid is copied to a local so the null check and the IsPass call see
@@ -746,9 +746,9 @@ public class BidEngineCtl {
                 if (entry.conventional && entry.ignoreIntervention) {
                     BidView ro = rhoBid;
                     if (ro != null && !ro.IsPass())
-                        x += BriJ.context().getString(R.string._can_ignore_intervention_by_opposition);
+                        hint += BriJ.context().getString(R.string._can_ignore_intervention_by_opposition);
                 }
-                return x;
+                return hint;
             }
         }
         // Reached for any status with no dictionary entry.
