@@ -701,7 +701,7 @@ public class BidEngineCtl {
         // status is also written back to bidCard.Status, so the caller's bid keeps the new status
         // after this call.
         if (status == statusType.oneSuit && C.Prefs.fiveCardMajors && bidCard != null &&
-                bidCard.mBidSuit == 0 && bidCard.mBidLevel == 1) {
+                bidCard.mBidSuit == C.CLUB && bidCard.mBidLevel == 1) {
             // The phonyClub dictionary entry is CONVENTION with a spoken alert unless the style is
             // SAYC, so the hint after relabelling differs from a plain oneSuit hint.
             status = statusType.phonyClub;
