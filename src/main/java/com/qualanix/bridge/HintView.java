@@ -1689,8 +1689,7 @@ public class HintView extends TabHost
 			return description;
 		if (!BridgeU12Activity.mDescription.isEmpty())
 			{
-			Spanned s = Html.fromHtml(BridgeU12Activity.mDescription);
-			description.append(s);
+			description.append(Html.fromHtml(BridgeU12Activity.mDescription));
 			description.append("\n");
 			}
 		// The size span starts after the builder's leading space, at 1; it is empty with no description.
