@@ -556,7 +556,7 @@ public class HintView extends TabHost
 				Log.d(TAG, "MakePbnNextBrdLink.onClick");
 				// Loading another board is refused while an automated seat is bidding or makeables
 				// are being computed, since both read the current deal.
-				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 					{
 					Toast.makeText(BriJ.context(), "Please wait until auto bidding stops", Toast.LENGTH_LONG).show();
 					return;
@@ -592,7 +592,7 @@ public class HintView extends TabHost
 			public void onClick(View view) 
 				{
 				Log.d(TAG, "MakePbnPrevBrdLink.onClick");
-				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 					{
 					Toast.makeText(BriJ.context(), "Please wait until auto bidding stops", Toast.LENGTH_LONG).show();
 					return;
@@ -671,7 +671,7 @@ public class HintView extends TabHost
 				
 				// Targets cannot be requested while an automated seat is bidding; the background
 				// work changes the game stage and the deal.
-				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+				if (C.Bidding() && BidCtl.BiddingIsStarted() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 					{
 					Toast.makeText(BriJ.context(), "Please wait until it's your turn", Toast.LENGTH_SHORT).show();
 					return;
@@ -705,9 +705,8 @@ public class HintView extends TabHost
 		if (BidCtl.mRoboTargetContract != null)
 			{
 			StyleableSpannableStringBuilder tContract = new StyleableSpannableStringBuilder();
-			String postfix = " " ;
 			
-			tContract.append(postfix).append(BidCtl.mRoboTargetContract);
+			tContract.append(" ").append(BidCtl.mRoboTargetContract);
 			tContract.setSpan(new ForegroundColorSpan(Color.WHITE), 0, tContract.length(), 0);
 			tContract.setSpan(new AbsoluteSizeSpan(mSubheadFontSize, false), 0, tContract.length(), 0);
 			ShowSuitColours(tContract, mSubheadFontSize);
@@ -855,7 +854,7 @@ public class HintView extends TabHost
 					Log.d(TAG, "QRS BTN_AUTO pressed");
 					// Auto cannot be turned on while an automated seat is bidding; the user has to
 					// wait for their turn.
-					if (autoState == false && C.Bidding() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != 0)
+					if (autoState == false && C.Bidding() && C.GetHandAtUpDownOrientation(BidCtl.mBidDirection).mAutomation != C.ME)
 						{
 						Toast.makeText(BriJ.context(), getContext().getString(R.string.please_wait_until_it_s_your_turn_to_bid), Toast.LENGTH_SHORT).show();
 						return;
@@ -985,17 +984,17 @@ public class HintView extends TabHost
 		}
 	
 	static boolean autoState = false;
-	static void SetAutoState(boolean f)
+	static void SetAutoState(boolean on)
 		{
 
         // Playing and bidding are checked separately, so the playing branch always sets autoState,
         // and the bidding branch does too if it applies.
         if (C.Playing())
 			{
-    		ContractLayout.SetAutoState(f);
-    		autoState = f;
+    		ContractLayout.SetAutoState(on);
+    		autoState = on;
 			if (btnAuto != null)
-				if (f)
+				if (on)
 					{
 					btnAuto.setBackgroundResource(R.drawable.btn_default_normal_green);
 					if (Build.VERSION.SDK_INT > 13)
@@ -1012,11 +1011,11 @@ public class HintView extends TabHost
 		
         if (C.Bidding())
         	{
-        	autoState = f;
+        	autoState = on;
         	// Bidding state has already been recorded; without the button there is nothing to
         	// update and no auto bid is started.
         	if (btnAuto == null) return;
-    		BidCtl.mIsAutoBidMode = f;
+    		BidCtl.mIsAutoBidMode = on;
     		if (BidCtl.mIsAutoBidMode == true)
     			{
 				btnAuto.setBackgroundResource(R.drawable.btn_default_normal_green);
@@ -1171,7 +1170,7 @@ public class HintView extends TabHost
 		// branch always runs. It clears the lock and leaves the tab unchanged.
 		delay = true;
 		Log.i(TAG, "delay set so tab change prevented");
-		if(C.GetHandAtUpDownOrientation(mHintDirection).mAutomation == 0) // ME hand
+		if(C.GetHandAtUpDownOrientation(mHintDirection).mAutomation == C.ME) // ME hand
 			{
 			Log.d(TAG, "ME hand");
 			if (delay)
@@ -1421,7 +1420,7 @@ public class HintView extends TabHost
 		    	// This repeats the test on the enclosing block, so it is always true here.
 		    	if (!C.Prefs.suppressFullHints)
 			    	if (!allowClick || 
-			    			C.GetHandAtUpDownOrientation(mHintDirection).mAutomation != 0)
+			    			C.GetHandAtUpDownOrientation(mHintDirection).mAutomation != C.ME)
 			    		// not ME player so offer no bid response
 			    		hintStr.append("\n");
 			    	else
@@ -1690,8 +1689,7 @@ public class HintView extends TabHost
 			return description;
 		if (!BridgeU12Activity.mDescription.isEmpty())
 			{
-			Spanned s = Html.fromHtml(BridgeU12Activity.mDescription);
-			description.append(s);
+			description.append(Html.fromHtml(BridgeU12Activity.mDescription));
 			description.append("\n");
 			}
 		// The size span starts after the builder's leading space, at 1; it is empty with no description.
@@ -1730,12 +1728,12 @@ public class HintView extends TabHost
 			{
 			// The event field is comma-separated. Part 0 and part 1 are shown; a missing part or a
 			// single-space part adds nothing.
-			String[] a = BridgeU12Activity.mEventFromDealFile.split(",");
-			if (a.length <=  iPart)
+			String[] eventParts = BridgeU12Activity.mEventFromDealFile.split(",");
+			if (eventParts.length <=  iPart)
 				return entry;
-			if (a[iPart].equals(" "))
+			if (eventParts[iPart].equals(" "))
 				return entry;
-			entry.append(a[iPart]);
+			entry.append(eventParts[iPart]);
 			entry.setSpan(new ForegroundColorSpan(Color.rgb(255, 127, 39)), 0, entry.length(), 0);
 			}
 		return entry;
@@ -1748,14 +1746,14 @@ public class HintView extends TabHost
 		if (BridgeU12Activity.mPlayersFromDealFile == null  || BridgeU12Activity.mPlayersFromDealFile.isEmpty())
 			return players;
 
-		String[] a = BridgeU12Activity.mPlayersFromDealFile.split(",");
-		for (int i = 0; i < a.length; i++)
+		String[] names = BridgeU12Activity.mPlayersFromDealFile.split(",");
+		for (int i = 0; i < names.length; i++)
 			{
 			// Player names break onto a new indented line every 2 names in landscape and every 4
 			// in portrait.
 			if (i % (C.isLandscape ? 2 :  4) == 0)
 				players.append("\n       ");
-			players.append(a[i] + "   ");
+			players.append(names[i] + "   ");
 			}
 		players.append("\n");
 	
@@ -1871,10 +1869,10 @@ public class HintView extends TabHost
 			StyleableSpannableStringBuilder ssb = new StyleableSpannableStringBuilder().append(IntroMakeablesText());
 			ssb.append(BrijMakeablesHeading());
 			AddBriJTargetAfterLink(ssb);
-			StyleableSpannableStringBuilder temp;
-			synchronized (brijMakeables) { temp = new StyleableSpannableStringBuilder().append(FormatMakeableContracts(brijMakeables)); }
-			ShowSuitColours(temp, mNormalFontSize);
-			ssb.append(temp);
+			StyleableSpannableStringBuilder makeablesTable;
+			synchronized (brijMakeables) { makeablesTable = new StyleableSpannableStringBuilder().append(FormatMakeableContracts(brijMakeables)); }
+			ShowSuitColours(makeablesTable, mNormalFontSize);
+			ssb.append(makeablesTable);
 			mTextMakeables.setText(ssb);
 			mTextMakeables.setMovementMethod(LinkMovementMethod.getInstance());
 	    	// Scrolls to 1000 px so the newest rows stay in view; ScrollView clamps this to the
@@ -2152,16 +2150,16 @@ public class HintView extends TabHost
 					suit = BriJ.context().getString(R.string.nt);
 					break;
 				case 'S':
-					suit = C.suitChar(3);
+					suit = C.suitChar(C.SPADE);
 					break;
 				case 'H':
-					suit = C.suitChar(2);
+					suit = C.suitChar(C.HEART);
 					break;
 				case 'D':
-					suit = C.suitChar(1);
+					suit = C.suitChar(C.DIAM);
 					break;
 				case 'C':
-					suit = C.suitChar(0);
+					suit = C.suitChar(C.CLUB);
 					break;
 				default:
 					suit = vals[1];
